@@ -1,26 +1,32 @@
 package com.github.veltarex;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.af;
+import android.support.v7.widget.LinearSnapHelper;
 import android.view.View;
 
-public class GravityLinearSnapHelper extends af {
+public class GravityLinearSnapHelper extends LinearSnapHelper {
 
     private GravitySnapDelegate delegate;
 
+    public GravityLinearSnapHelper(int gravity, boolean snapLastItem,
+                                   OnPositionSelectedListener listener) {
+        delegate = new GravitySnapDelegate(gravity, snapLastItem, listener);
+    }
+
     @Override
-    public View a(RecyclerView.LayoutManager layoutManager) {
+    public View findSnapView(RecyclerView.LayoutManager layoutManager) {
         return delegate.findSnapView(layoutManager);
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
+    public void attachToRecyclerView(RecyclerView recyclerView) {
         delegate.attachToRecyclerView(recyclerView);
-        super.a(recyclerView);
+        super.attachToRecyclerView(recyclerView);
     }
 
     @Override
-    public int[] a(RecyclerView.LayoutManager layoutManager, View targetView) {
+    public int[] calculateDistanceToFinalSnap(RecyclerView.LayoutManager layoutManager,
+                                              View targetView) {
         return delegate.calculateDistanceToFinalSnap(layoutManager, targetView);
     }
 

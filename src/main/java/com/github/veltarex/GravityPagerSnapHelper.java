@@ -3,13 +3,13 @@ package com.github.veltarex;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.aj;
+import android.support.v7.widget.PagerSnapHelper;
 import android.view.View;
 
 /**
  * Snap helper limited to a plain LinearLayoutManager. All snap logic lives in GravitySnapDelegate.
  */
-public class GravityPagerSnapHelper extends aj {
+public class GravityPagerSnapHelper extends PagerSnapHelper {
 
     private final GravitySnapDelegate delegate;
 
@@ -19,12 +19,12 @@ public class GravityPagerSnapHelper extends aj {
     }
 
     @Override
-    public View a(RecyclerView.LayoutManager layoutManager) {
+    public View findSnapView(RecyclerView.LayoutManager layoutManager) {
         return delegate.findSnapView(layoutManager);
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
+    public void attachToRecyclerView(RecyclerView recyclerView) {
         // GridLayoutManager extends LinearLayoutManager, so it has to be excluded by name. A null
         // RecyclerView passes this check.
         if (recyclerView != null && (!(recyclerView.getLayoutManager() instanceof
@@ -33,13 +33,14 @@ public class GravityPagerSnapHelper extends aj {
             throw new IllegalStateException("GravityPagerSnapHelper needs a RecyclerView with a " +
                     "LinearLayoutManager");
         }
-        // Runs before super.a so the existing fling listener is already cleared.
+        // Runs before super.attachToRecyclerView so the existing fling listener is already cleared.
         delegate.attachToRecyclerView(recyclerView);
-        super.a(recyclerView);
+        super.attachToRecyclerView(recyclerView);
     }
 
     @Override
-    public int[] a(RecyclerView.LayoutManager layoutManager, View targetView) {
+    public int[] calculateDistanceToFinalSnap(RecyclerView.LayoutManager layoutManager,
+                                              View targetView) {
         return delegate.calculateDistanceToFinalSnap(layoutManager, targetView);
     }
 }

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ai;
+import android.support.v7.widget.OrientationHelper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -21,8 +21,8 @@ class GravitySnapDelegate {
     private GravityLinearSnapHelper.OnPositionSelectedListener listener;
     private int gravity;
     private boolean snapToEnd;
-    private ai verticalHelper;
-    private ai horizontalHelper;
+    private OrientationHelper verticalHelper;
+    private OrientationHelper horizontalHelper;
     private boolean rtl;
     private boolean scrolled;
 
@@ -45,11 +45,11 @@ class GravitySnapDelegate {
      * The nested call passes true, so the two methods swap at most once and cannot recurse
      * further.
      */
-    private int distanceToStart(View targetView, ai helper, boolean fromStart) {
+    private int distanceToStart(View targetView, OrientationHelper helper, boolean fromStart) {
         if (rtl && !fromStart) {
             return distanceToEnd(targetView, helper, true);
         }
-        return helper.a(targetView) - helper.c();
+        return helper.getDecoratedStart(targetView) - helper.getStartAfterPadding();
     }
 
     /**
@@ -58,53 +58,54 @@ class GravitySnapDelegate {
      * the result is that child only when snapToEnd is set, and null otherwise.
      */
     private View findStartView(RecyclerView.LayoutManager layoutManager,
-                               ai helper) {
+                               OrientationHelper helper) {
         if (layoutManager instanceof LinearLayoutManager) {
             int firstChild;
-            final boolean reverseLayout = ((LinearLayoutManager) layoutManager).h();
+            final boolean reverseLayout = ((LinearLayoutManager) layoutManager).getReverseLayout();
             if (reverseLayout) {
                 firstChild = ((LinearLayoutManager) layoutManager)
-                        .p();
+                        .findLastVisibleItemPosition();
             } else {
                 firstChild = ((LinearLayoutManager) layoutManager)
-                        .n();
+                        .findFirstVisibleItemPosition();
             }
 
             //determine if we are close enough to the span to snap
             int spanCount = 1;
             if (layoutManager instanceof GridLayoutManager) {
-                spanCount = ((GridLayoutManager) layoutManager).b();
+                spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
             }
 
-            // Checked before the position is handed to layoutManager.c.
+            // Checked before the position is handed to findViewByPosition.
             if (firstChild == RecyclerView.NO_POSITION) {
                 return null;
             }
 
-            final View child = layoutManager.c(firstChild);
+            final View child = layoutManager.findViewByPosition(firstChild);
             int elRight;
             if (rtl) {
-                elRight = helper.f() - helper.a(child);
+                elRight = helper.getEnd() - helper.getDecoratedStart(child);
             } else {
                 //ltr
-                elRight = helper.b(child);
+                elRight = helper.getDecoratedEnd(child);
             }
 
-            // Float division: an elRight of 60 against a helper.e(child) of 100 gives 0.6, which
-            // passes the 0.5 test below. A zero divisor gives infinity or NaN instead of an
-            // exception, and NaN fails the test.
-            float visibleWidth = (float) elRight / (float) helper.e(child);
+            // Float division: an elRight of 60 against a helper.getDecoratedMeasurement(child) of
+            // 100 gives 0.6, which passes the 0.5 test below. A zero divisor gives infinity or NaN
+            // instead of an exception, and NaN fails the test.
+            float visibleWidth = (float) elRight / (float) helper.getDecoratedMeasurement(child);
 
             boolean endEnd = false;
             if (reverseLayout) {
                 if (((LinearLayoutManager) layoutManager)
-                        .o() == 0) {
+                        .findFirstCompletelyVisibleItemPosition() == 0) {
                     endEnd = true;
                 }
             } else {
                 //the max to scroll is the first,last row
                 if (((LinearLayoutManager) layoutManager)
-                        .q() == layoutManager.I() - 1) {
+                        .findLastCompletelyVisibleItemPosition()
+                        == layoutManager.getItemCount() - 1) {
                     endEnd = true;
                 }
             }
@@ -120,11 +121,11 @@ class GravitySnapDelegate {
                 if (reverseLayout) {
                     //the next row is spanCount positions before in grid layout
                     int nextPosition = firstChild - spanCount;
-                    return layoutManager.c(nextPosition);
+                    return layoutManager.findViewByPosition(nextPosition);
                 } else {
                     //the next row is spanCount positions after in grid layout
                     int nextPosition = firstChild + spanCount;
-                    return layoutManager.c(nextPosition);
+                    return layoutManager.findViewByPosition(nextPosition);
                 }
             } else {
                 return null;
@@ -153,29 +154,31 @@ class GravitySnapDelegate {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
             if (gravity == Gravity.START || gravity == Gravity.TOP) {
-                return ((LinearLayoutManager) layoutManager).o();
+                return ((LinearLayoutManager) layoutManager)
+                        .findFirstCompletelyVisibleItemPosition();
             } else if (gravity == Gravity.END || gravity == Gravity.BOTTOM) {
-                return ((LinearLayoutManager) layoutManager).q();
+                return ((LinearLayoutManager) layoutManager)
+                        .findLastCompletelyVisibleItemPosition();
             }
         }
         return RecyclerView.NO_POSITION;
     }
 
-    private int distanceToEnd(View targetView, ai helper, boolean fromEnd) {
+    private int distanceToEnd(View targetView, OrientationHelper helper, boolean fromEnd) {
         // Mirror of distanceToStart. The nested call passes true, so the swap happens only once.
         if (rtl && !fromEnd) {
             return distanceToStart(targetView, helper, true);
         }
-        return helper.b(targetView) - helper.d();
+        return helper.getDecoratedEnd(targetView) - helper.getEndAfterPadding();
     }
 
     /**
      * Created on the first call and reused afterwards, even if a different layout manager is
      * passed later.
      */
-    private ai getVerticalHelper(RecyclerView.LayoutManager layoutManager) {
+    private OrientationHelper getVerticalHelper(RecyclerView.LayoutManager layoutManager) {
         if (verticalHelper == null) {
-            verticalHelper = ai.b(layoutManager);
+            verticalHelper = OrientationHelper.createVerticalHelper(layoutManager);
         }
         return verticalHelper;
     }
@@ -186,47 +189,48 @@ class GravitySnapDelegate {
      * measure and the end checks are swapped as well.
      */
     private View findEndView(RecyclerView.LayoutManager layoutManager,
-                             ai helper) {
+                             OrientationHelper helper) {
         if (layoutManager instanceof LinearLayoutManager) {
             int lastChild;
-            final boolean reverseLayout = ((LinearLayoutManager) layoutManager).h();
+            final boolean reverseLayout = ((LinearLayoutManager) layoutManager).getReverseLayout();
             if (reverseLayout) {
                 lastChild = ((LinearLayoutManager) layoutManager)
-                        .n();
+                        .findFirstVisibleItemPosition();
             } else {
                 lastChild = ((LinearLayoutManager) layoutManager)
-                        .p();
+                        .findLastVisibleItemPosition();
             }
 
             int spanCount = 1;
             if (layoutManager instanceof GridLayoutManager) {
-                spanCount = ((GridLayoutManager) layoutManager).b();
+                spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
             }
 
             if (lastChild == RecyclerView.NO_POSITION) {
                 return null;
             }
 
-            final View child = layoutManager.c(lastChild);
+            final View child = layoutManager.findViewByPosition(lastChild);
             int elRight;
             if (rtl) {
-                elRight = helper.b(child);
+                elRight = helper.getDecoratedEnd(child);
             } else {
                 //ltr
-                elRight = helper.f() - helper.a(child);
+                elRight = helper.getEnd() - helper.getDecoratedStart(child);
             }
 
-            float visibleWidth = (float) elRight / (float) helper.e(child);
+            float visibleWidth = (float) elRight / (float) helper.getDecoratedMeasurement(child);
 
             boolean endEnd = false;
             if (reverseLayout) {
                 if (((LinearLayoutManager) layoutManager)
-                        .q() == layoutManager.I() - 1) {
+                        .findLastCompletelyVisibleItemPosition()
+                        == layoutManager.getItemCount() - 1) {
                     endEnd = true;
                 }
             } else {
                 if (((LinearLayoutManager) layoutManager)
-                        .o() == 0) {
+                        .findFirstCompletelyVisibleItemPosition() == 0) {
                     endEnd = true;
                 }
             }
@@ -239,11 +243,11 @@ class GravitySnapDelegate {
                 if (reverseLayout) {
                     //the next row is spanCount positions after in grid layout
                     int nextPosition = lastChild + spanCount;
-                    return layoutManager.c(nextPosition);
+                    return layoutManager.findViewByPosition(nextPosition);
                 } else {
                     //the next row is spanCount positions before in grid layout
                     int nextPosition = lastChild - spanCount;
-                    return layoutManager.c(nextPosition);
+                    return layoutManager.findViewByPosition(nextPosition);
                 }
             } else {
                 return null;
@@ -252,9 +256,9 @@ class GravitySnapDelegate {
         return null;
     }
 
-    private ai getHorizontalHelper(RecyclerView.LayoutManager layoutManager) {
+    private OrientationHelper getHorizontalHelper(RecyclerView.LayoutManager layoutManager) {
         if (horizontalHelper == null) {
-            horizontalHelper = ai.a(layoutManager);
+            horizontalHelper = OrientationHelper.createHorizontalHelper(layoutManager);
         }
         return horizontalHelper;
     }
@@ -302,7 +306,7 @@ class GravitySnapDelegate {
             }
             // scrollListener is handed over only when there is a position listener to notify.
             if (listener != null) {
-                recyclerView.a(scrollListener);
+                recyclerView.addOnScrollListener(scrollListener);
             }
         }
     }
@@ -315,7 +319,7 @@ class GravitySnapDelegate {
     public int[] calculateDistanceToFinalSnap(RecyclerView.LayoutManager layoutManager,
                                               View targetView) {
         int[] out = new int[2];
-        if (layoutManager.e()) {
+        if (layoutManager.canScrollHorizontally()) {
             if (gravity == Gravity.START) {
                 out[0] = distanceToStart(targetView, getHorizontalHelper(layoutManager), false);
             } else {
@@ -325,7 +329,7 @@ class GravitySnapDelegate {
             out[0] = 0;
         }
 
-        if (layoutManager.f()) {
+        if (layoutManager.canScrollVertically()) {
             if (gravity == Gravity.TOP) {
                 out[1] = distanceToStart(targetView, getVerticalHelper(layoutManager), false);
             } else {
@@ -342,10 +346,10 @@ class GravitySnapDelegate {
      * scrolled is cleared on SETTLING and after every IDLE. A position is therefore reported only
      * when findSnapView found a view after the most recent of those states.
      */
-    private RecyclerView.k scrollListener = new RecyclerView.k() {
+    private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
-        public void a(RecyclerView recyclerView, int newState) {
-            super.a(recyclerView, newState);
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
             if (newState == RecyclerView.SCROLL_STATE_IDLE && scrolled) {
                 if (listener != null) {
                     int pos = getSnapPosition(recyclerView);

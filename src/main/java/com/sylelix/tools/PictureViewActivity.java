@@ -79,10 +79,10 @@ public class PictureViewActivity extends AppCompatActivity {
                 ViewGroup.LayoutParams.MATCH_PARENT);
         setContentView(content);
 
-        a(toolbar);
-        ActionBar actionBar = a();
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         setTitle("图片查看");
         imageView.showImage(UriHelper.getUri(this, imageFile));

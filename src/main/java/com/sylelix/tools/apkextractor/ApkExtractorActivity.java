@@ -30,14 +30,17 @@ import android.widget.Toast;
 import cn.nekocode.rxlifecycle.LifecycleEvent;
 
 import com.telmetor.wechat.assistant.core.AppHolder;
-import com.telmetor.wechat.assistant.util.AnUtils;
+import com.telmetor.wechat.assistant.utils.AnUtils;
 
 import inno.weixin.wechat.qq.R;
 
-import io.reactivex.f;
-import io.reactivex.g;
-import io.reactivex.h;
-import io.reactivex.k;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.List;
@@ -60,9 +63,9 @@ public class ApkExtractorActivity extends AppCompatActivity implements PackageLi
      * Unlike extractApk, this runs no permission check first.
      */
     private void saveAppIcon(PackageInfo info) {
-        io.reactivex.f.a(new h<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void a(g<String> emitter) {
+            public void subscribe(ObservableEmitter<String> emitter) {
                 Drawable appIcon = info.applicationInfo.loadIcon(packageManager);
                 //图片文件名
                 String apk_name = info.applicationInfo.name;
@@ -74,21 +77,21 @@ public class ApkExtractorActivity extends AppCompatActivity implements PackageLi
                 String iconSavePath = AppHolder.getInstance().getAppRootDir()
                         + "图标_" + apk_name + "_V" + versionName + ".png";
                 AnUtils.saveBitmap(icon, Bitmap.CompressFormat.PNG, 0, iconSavePath);
-                emitter.a(iconSavePath);
+                emitter.onNext(iconSavePath);
             }
-        }).a(cn.nekocode.rxlifecycle.a_2.a(ApkExtractorActivity.this)
+        }).compose(cn.nekocode.rxlifecycle.a_2.a(ApkExtractorActivity.this)
                 .a(LifecycleEvent.DESTROY_VIEW))
-                .b(io.reactivex.d.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .b(new k<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
 
                     @Override
-                    public void a(io.reactivex.disposables.b disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
                     @Override
-                    public void a_(String s) {
+                    public void onNext(String s) {
                         // The dialog needs a live activity, so the result is dropped once the
                         // activity is finishing.
                         if (ApkExtractorActivity.this.isFinishing()) return;
@@ -118,13 +121,13 @@ public class ApkExtractorActivity extends AppCompatActivity implements PackageLi
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         Toast.makeText(ApkExtractorActivity.this, "提取失败：" + e.getMessage(),
                                 Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void b_() {
+                    public void onComplete() {
 
                     }
                 });
@@ -146,7 +149,7 @@ public class ApkExtractorActivity extends AppCompatActivity implements PackageLi
         Toolbar.LayoutParams pLp = new Toolbar.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        pLp.a = Gravity.RIGHT;
+        pLp.gravity = Gravity.RIGHT;
         toolbar.addView(progressBar, pLp);
         //recyclerview
         recyclerView = new RecyclerView(this);
@@ -195,32 +198,32 @@ public class ApkExtractorActivity extends AppCompatActivity implements PackageLi
     public void extractApk(final PackageInfo info) {
         // Without permission the call returns silently and nothing is extracted.
         if (!permissionHelper.hasPermission())return;
-        io.reactivex.f.a(new h<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void a(g<String> emitter) {
+            public void subscribe(ObservableEmitter<String> emitter) {
                 ApkSaver saver = new ApkSaver();
                 try {
                     String destFile = saver.getSavePath(info);
                     saver.save(info, destFile);
-                    emitter.a(destFile);
+                    emitter.onNext(destFile);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    emitter.a(e.getCause());
+                    emitter.onError(e.getCause());
                 }
             }
-        }).a(cn.nekocode.rxlifecycle.a_2.a(ApkExtractorActivity.this)
+        }).compose(cn.nekocode.rxlifecycle.a_2.a(ApkExtractorActivity.this)
                 .a(LifecycleEvent.DESTROY_VIEW))
-                .b(io.reactivex.d.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .b(new k<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
 
                     @Override
-                    public void a(io.reactivex.disposables.b disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
                     @Override
-                    public void a_(String s) {
+                    public void onNext(String s) {
                         Toast toast;
                         boolean success = new File(s).exists();
                         if (success) {
@@ -251,13 +254,13 @@ public class ApkExtractorActivity extends AppCompatActivity implements PackageLi
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         Toast.makeText(ApkExtractorActivity.this, "提取失败: " + e.getMessage(),
                                 Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void b_() {
+                    public void onComplete() {
 
                     }
                 });
@@ -276,10 +279,10 @@ public class ApkExtractorActivity extends AppCompatActivity implements PackageLi
         // Must come first, because the lines below use the fields it assigns.
         setContentView(createContentView());
 
-        a(toolbar);
-        ActionBar actionBar=a();
+        setSupportActionBar(toolbar);
+        ActionBar actionBar=getSupportActionBar();
         if(actionBar!=null){
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         setTitle("应用提取");
 
@@ -322,16 +325,16 @@ public class ApkExtractorActivity extends AppCompatActivity implements PackageLi
                 }
             }
         });
-        searchView.setOnQueryTextListener(new SearchView.c() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
 
             // Filters on every text change and returns true. The handler above does nothing and
             // returns false.
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 adapter.filter(newText);
                 return true;
             }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.lib.util.clipboard.ClipboardUtil;
-import com.sylelix.tools.adapter.OnItemClickListener;
+import com.sylelix.tools.listener.OnItemClickListener;
 import inno.weixin.wechat.qq.R;
 
 /**
@@ -107,7 +107,7 @@ public class ColorPalettesFragment extends Fragment {
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    listener.onItemClick(v, item, holder.e());
+                    listener.onItemClick(v, item, holder.getAdapterPosition());
                     return true;
                 }
             });

@@ -59,12 +59,12 @@ public class AudioMergeActivity extends BaseActivity implements OnStartDragListe
 
         @Override
         public void onStart(String filePath) {
-            adapter.onPlayStart(filePath);
+            adapter.selectItemByPath(filePath);
         }
 
         @Override
         public void onComplete(String filePath) {
-            adapter.onPlayComplete(filePath);
+            adapter.flashItemByPath(filePath);
         }
 
     };
@@ -88,7 +88,7 @@ public class AudioMergeActivity extends BaseActivity implements OnStartDragListe
     // Converts every file separately into the export directory and reports the failures.
     private void export(ArrayList<String> name, MergeAudiosEngine.ExportType mp32wav, String outputName) {
         AppHolder holder = AppHolder.getInstance();
-        String format = holder.getTimeFormat();
+        String format = holder.getTimeStampPattern();
         String time = null;
         // A blank name falls back to the current time in the holder's format. With name "abc" and
         // two files, the outputs are merge_abc_1 and merge_abc_2, numbered from one in list order.
@@ -104,7 +104,7 @@ public class AudioMergeActivity extends BaseActivity implements OnStartDragListe
                 String filePath = name.get(i);
                 // A file counts as failed only when the output file does not exist after
                 // conversion.
-                path = AppHolder.getInstance().getExportDir() + "merge_" + time + "_" + (i + 1) + ".wav";
+                path = AppHolder.getInstance().getAppRootDir() + "merge_" + time + "_" + (i + 1) + ".wav";
                 AudioCodecUtils.silkToWav(filePath, path);
                 File file = new File(path);
                 if (!file.exists()) {
@@ -115,7 +115,7 @@ public class AudioMergeActivity extends BaseActivity implements OnStartDragListe
             String path = null;
             for (i = 0; i < fileCount; i++) {
                 String filePath = name.get(i);
-                path = AppHolder.getInstance().getExportDir() + "merge_" + time + "_" + (i + 1) + ".mp3";
+                path = AppHolder.getInstance().getAppRootDir() + "merge_" + time + "_" + (i + 1) + ".mp3";
                 AudioCodecUtils.silkToMp3(filePath, path);
                 File file = new File(path);
                 if (!file.exists()) {
@@ -189,9 +189,9 @@ public class AudioMergeActivity extends BaseActivity implements OnStartDragListe
         // opens.
         formatGroup.getChildAt(0).performClick();
         AlertDialog.Builder builder = new AlertDialog.Builder(this)
-                .a(R.string.audio_convert)
-                .b(view)
-                .a(R.string.confirm, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.audio_convert)
+                .setView(view)
+                .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         int checkID = formatGroup.getCheckedRadioButtonId();
@@ -223,9 +223,9 @@ public class AudioMergeActivity extends BaseActivity implements OnStartDragListe
                         showProgressDialog();
                         exportInBackground(list, isMerge, type, name);
                     }
-                }).b(R.string.cancel, null);
+                }).setNegativeButton(R.string.cancel, null);
 
-        builder.b().show();
+        builder.create().show();
     }
 
     private AlertDialog progressDialog;
@@ -246,11 +246,11 @@ public class AudioMergeActivity extends BaseActivity implements OnStartDragListe
         v.addView(progressBar);
 
         progressDialog = new AlertDialog.Builder(this)
-                .a("Please wait")
-                .b(v)
-                .a(false)
-                .b(R.string.cancel, null)
-                .b();
+                .setTitle("Please wait")
+                .setView(v)
+                .setCancelable(false)
+                .setNegativeButton(R.string.cancel, null)
+                .create();
         progressDialog.show();
     }
 
@@ -310,7 +310,7 @@ public class AudioMergeActivity extends BaseActivity implements OnStartDragListe
 
     @Override
     public void onStartDrag(RecyclerView.ViewHolder holder) {
-        touchHelper.b(holder);
+        touchHelper.startDrag(holder);
     }
 
     @Override

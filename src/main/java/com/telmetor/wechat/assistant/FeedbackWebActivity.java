@@ -27,7 +27,7 @@ public class FeedbackWebActivity extends BaseActivity {
         ActionBar actionBar = getSupportActionBar();
         // getSupportActionBar can return null even after setSupportActionBar, hence the guard.
         if(actionBar!=null){
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         setTitle(R.string.feedback);
 

@@ -13,9 +13,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import base.ui.helper.screen.DisplayUtils;
-import base.ui.helper.touch.DragStartListener;
-import base.ui.helper.touch.ItemTouchAdapter;
+import lib.common.ui.drag.ItemTouchAdapter;
+import lib.common.ui.drag.OnStartDragListener;
+import lib.common.ui.util.DisplayUtils;
 import com.telmetor.wechat.assistant.bean.MyFile;
 import com.telmetor.wechat.assistant.core.AppHolder;
 import com.telmetor.wechat.assistant.core.AudioCodecUtils;
@@ -27,7 +27,7 @@ import java.io.File;
 import java.util.Collections;
 import java.util.List;
 
-public class AudioMergeAdapter extends RecyclerView.a_2 implements ItemTouchAdapter {
+public class AudioMergeAdapter extends RecyclerView.Adapter implements ItemTouchAdapter {
     private static final String TAG = "AudioMergeAdapter";
     private List<MyFile> files;
     private Context context;
@@ -38,7 +38,7 @@ public class AudioMergeAdapter extends RecyclerView.a_2 implements ItemTouchAdap
      */
     private int playingPosition = -1;
     private FileActionListener clickListener;
-    private DragStartListener touchListener;
+    private OnStartDragListener touchListener;
 
     /**
      * Returns minWidth plus up to three fifths of the screen width, reaching the full amount at
@@ -62,17 +62,17 @@ public class AudioMergeAdapter extends RecyclerView.a_2 implements ItemTouchAdap
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return files == null ? 0 : files.size();
     }
 
     @Override
-    public RecyclerView.t b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createAudioViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.t holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindAudioHolder((AudioViewHolder) holder, position);
     }
 
@@ -84,7 +84,7 @@ public class AudioMergeAdapter extends RecyclerView.a_2 implements ItemTouchAdap
         return new AudioViewHolder(view);
     }
 
-    public void setTouchListener(DragStartListener touchListener) {
+    public void setTouchListener(OnStartDragListener touchListener) {
         this.touchListener = touchListener;
     }
 
@@ -153,7 +153,7 @@ public class AudioMergeAdapter extends RecyclerView.a_2 implements ItemTouchAdap
             public boolean onTouch(View v, MotionEvent event) {
                 // Any touch event, not only a press, starts a drag; touchListener must be set
                 // before rows can be touched.
-                touchListener.startDrag(holder);
+                touchListener.onStartDrag(holder);
                 return true;
             }
         });
@@ -170,10 +170,10 @@ public class AudioMergeAdapter extends RecyclerView.a_2 implements ItemTouchAdap
                 }
             }
             if (playingPosition != -1) {
-                c(playingPosition);
+                notifyItemChanged(playingPosition);
             }
-            // Cleared right away, so only the c call sees the match and later binds stop the
-            // animation.
+            // Cleared right away, so only the notifyItemChanged call sees the match and later
+            // binds stop the animation.
             playingPosition = -1;
         }
     }
@@ -191,7 +191,7 @@ public class AudioMergeAdapter extends RecyclerView.a_2 implements ItemTouchAdap
                 }
             }
             if (playingPosition != -1) {
-                c(playingPosition);
+                notifyItemChanged(playingPosition);
             }
         }
     }
@@ -200,7 +200,7 @@ public class AudioMergeAdapter extends RecyclerView.a_2 implements ItemTouchAdap
     public boolean onItemMove(int fromPosition, int toPosition) {
         // Swaps in the list given to setFiles, so the caller's list sees the new order.
         Collections.swap(files, fromPosition, toPosition);
-        this.b(fromPosition, toPosition);
+        this.notifyItemMoved(fromPosition, toPosition);
         return false;
     }
 
@@ -209,10 +209,10 @@ public class AudioMergeAdapter extends RecyclerView.a_2 implements ItemTouchAdap
     public void onItemDismiss(int position) {
         // Also removes the entry from the list given to setFiles.
         files.remove(position);
-        this.d(position);
+        this.notifyItemRemoved(position);
     }
 
-    public class AudioViewHolder extends RecyclerView.t {
+    public class AudioViewHolder extends RecyclerView.ViewHolder {
         private View touchArea;
         private View audioLayout;
         private ImageView audioImage;

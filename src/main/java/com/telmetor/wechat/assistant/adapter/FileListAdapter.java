@@ -12,7 +12,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import base.ui.helper.screen.DisplayUtils;
+import lib.common.ui.util.DisplayUtils;
 import com.telmetor.wechat.assistant.adapter.holder.FileViewHolder;
 import com.telmetor.wechat.assistant.bean.MyFile;
 import com.telmetor.wechat.assistant.core.AppHolder;
@@ -126,7 +126,7 @@ public class FileListAdapter extends FileSelectAdapter {
                 return true;
             }
         });
-        holder.a.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Outside edit mode a row tap does nothing; inside it, the tap goes through the
@@ -141,7 +141,7 @@ public class FileListAdapter extends FileSelectAdapter {
             public void onClick(View v) {
                 if (actionListener != null) {
                     // The third argument is the voice key, not the file path.
-                    actionListener.onItemMenu(holder.e(), audioFile, key);
+                    actionListener.onItemMenu(holder.getAdapterPosition(), audioFile, key);
                 }
             }
         });
@@ -155,7 +155,7 @@ public class FileListAdapter extends FileSelectAdapter {
     }
 
     @Override
-    public void a(RecyclerView.t holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Dispatches on holder class; SelectableAdapter assigns view type 1 to headers.
         if (holder instanceof ItemViewHolder) {
             bindItem((ItemViewHolder) holder, position);
@@ -171,8 +171,8 @@ public class FileListAdapter extends FileSelectAdapter {
     // When an item is changed, we can method notifyItemChanged(int position) to let the system know that
     // it must rebind this item.
     public void flashItemByPath(String vpPath) {
-        // A one-shot mark: playingPosition holds the match only during the c call and is cleared
-        // afterwards.
+        // A one-shot mark: playingPosition holds the match only during the notifyItemChanged call
+        // and is cleared afterwards.
         if (!TextUtils.isEmpty(vpPath)) {
             for (int i = 0; i < items.size(); i++) {
                 if (vpPath.equals(items.get(i).getName())) {
@@ -181,7 +181,7 @@ public class FileListAdapter extends FileSelectAdapter {
                 }
             }
             if (playingPosition != -1) {
-                c(playingPosition);
+                notifyItemChanged(playingPosition);
             }
             playingPosition = -1;
         }
@@ -206,18 +206,18 @@ public class FileListAdapter extends FileSelectAdapter {
                 }
             }
             if (playingPosition != -1) {
-                c(playingPosition);
+                notifyItemChanged(playingPosition);
             }
         }
     }
 
     @Override
-    public RecyclerView.t createHeaderViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup parent) {
         return inflateHeader(parent);
     }
 
     @Override
-    public RecyclerView.t createItemViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent) {
         return inflateItem(parent);
     }
 

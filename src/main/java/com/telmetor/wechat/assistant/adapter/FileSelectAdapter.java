@@ -87,7 +87,7 @@ public abstract class FileSelectAdapter extends SelectableAdapter<MyFile> {
         }
         // Outside edit mode, tapping a row does nothing here. Inside edit mode, the tap goes
         // through the checkbox handler so selection and count stay in step.
-        holder.a.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (editMode) {
@@ -110,7 +110,7 @@ public abstract class FileSelectAdapter extends SelectableAdapter<MyFile> {
                 notifySelectionChanged(count);
             }
         });
-        holder.a.setOnLongClickListener(new View.OnLongClickListener() {
+        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 toggleEditMode(holder, file);
@@ -138,7 +138,7 @@ public abstract class FileSelectAdapter extends SelectableAdapter<MyFile> {
             notifySelectionChanged(count);
             holder.checkBox.setChecked(true);
         }
-        a(0, a());
+        notifyItemRangeChanged(0, getItemCount());
     }
 
 
@@ -177,16 +177,16 @@ public abstract class FileSelectAdapter extends SelectableAdapter<MyFile> {
             items.removeAll(removeList);
         }
 
-        e();
+        notifyDataSetChanged();
     }
 
     @Override
-    public RecyclerView.t createHeaderViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup parent) {
         return inflateHeader(parent);
     }
 
     @Override
-    public RecyclerView.t createItemViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent) {
         return inflateItem(parent);
     }
 }

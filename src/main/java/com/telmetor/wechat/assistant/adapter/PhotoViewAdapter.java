@@ -45,13 +45,13 @@ public class PhotoViewAdapter extends RecyclerView.Adapter {
      */
     public PhotoViewHolder createHolder(ViewGroup parent, int viewType) {
         context = parent.getContext();
-        requestOptions = new com.bumptech.glide.request.RequestOptions().a(new ColorDrawable(Color.LTGRAY));
+        requestOptions = new com.bumptech.glide.request.RequestOptions().placeholder(new ColorDrawable(Color.LTGRAY));
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_photo_view, parent, false);
         return new PhotoViewHolder(view);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         onAttachHolder((PhotoViewHolder) holder);
     }
 
@@ -65,7 +65,7 @@ public class PhotoViewAdapter extends RecyclerView.Adapter {
     }
 
     public void onAttachHolder(PhotoViewHolder holder) {
-        super.a(holder);
+        super.onViewAttachedToWindow(holder);
     }
 
     public void bindHolder(PhotoViewHolder holder, int position) {
@@ -123,11 +123,11 @@ public class PhotoViewAdapter extends RecyclerView.Adapter {
     }
 
     public void recycleHolder(PhotoViewHolder holder) {
-        super.c(holder);
+        super.onViewRecycled(holder);
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         recycleHolder((PhotoViewHolder) holder);
     }
 }

@@ -13,7 +13,7 @@ import lib.common.ui.util.DisplayUtils;
 import com.bumptech.glide.Glide;
 import com.telmetor.wechat.assistant.listener.ItemClickListener;
 import com.telmetor.wechat.assistant.listener.SelectionListener;
-import com.telmetor.wechat.assistant.adapter.base.FileViewHolder;
+import com.telmetor.wechat.assistant.adapter.holder.FileViewHolder;
 import com.telmetor.wechat.assistant.bean.MyFile;
 import com.telmetor.wechat.assistant.core.AppHolder;
 

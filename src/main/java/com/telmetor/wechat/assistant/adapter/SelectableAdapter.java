@@ -13,7 +13,7 @@ import java.util.List;
  * Flat list where items whose isEmpty() is true act as group headers, and each header owns the
  * items up to the next header. selectedItems may hold headers, which getSelectedCount leaves out.
  */
-public abstract class SelectableAdapter<T extends BaseItem> extends RecyclerView.a_2<RecyclerView.t> {
+public abstract class SelectableAdapter<T extends BaseItem> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     protected List<T> items;
     protected List<T> selectedItems = new ArrayList<>();
     protected boolean editMode = false;
@@ -24,12 +24,12 @@ public abstract class SelectableAdapter<T extends BaseItem> extends RecyclerView
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return null == items ? 0 : items.size();
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // Returns 1 for headers and 0 for items; holder creation below handles only these two
         // values.
         T item = items.get(position);
@@ -41,7 +41,7 @@ public abstract class SelectableAdapter<T extends BaseItem> extends RecyclerView
     }
 
     @Override
-    public RecyclerView.t b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         this.context = parent.getContext();
         // 0: 普通item, 1: header
         if (viewType == 0) {
@@ -55,14 +55,14 @@ public abstract class SelectableAdapter<T extends BaseItem> extends RecyclerView
     /**
      * 创建分组头部的 view holder
      */
-    public abstract RecyclerView.t createHeaderViewHolder(ViewGroup parent);
+    public abstract RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup parent);
 
 
 
     /**
      * 普通样式的item，包含了checkbox以及编辑模式
      */
-    public abstract RecyclerView.t createItemViewHolder(ViewGroup parent);
+    public abstract RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent);
 
 
     public boolean isSelected(T item) {
@@ -95,7 +95,7 @@ public abstract class SelectableAdapter<T extends BaseItem> extends RecyclerView
     public void exitEditMode() {
         editMode = false;
         selectedItems.clear();
-        a(0, a());
+        notifyItemRangeChanged(0, getItemCount());
     }
 
     /**
@@ -139,7 +139,7 @@ public abstract class SelectableAdapter<T extends BaseItem> extends RecyclerView
                 //选中父项目
                 if (selectable) {
                     selectedItems.add(items.get(selectHeaderPosition));
-                    c(selectHeaderPosition);
+                    notifyItemChanged(selectHeaderPosition);
                 }
             }
         }
@@ -168,7 +168,7 @@ public abstract class SelectableAdapter<T extends BaseItem> extends RecyclerView
                 BaseItem baseItem = items.get(selectedHeaderPosition);
                 if (selectedItems.contains(baseItem)) {
                     selectedItems.remove(baseItem);
-                    c(selectedHeaderPosition);
+                    notifyItemChanged(selectedHeaderPosition);
                 }
             }
         }
@@ -179,19 +179,19 @@ public abstract class SelectableAdapter<T extends BaseItem> extends RecyclerView
         // Headers are selected too; getSelectedCount leaves them out of the result.
         selectedItems.clear();
         selectedItems.addAll(items);
-        a(0, a());
+        notifyItemRangeChanged(0, getItemCount());
         return getSelectedCount();
     }
 
     public int deselectAll() {
         selectedItems.clear();
-        a(0, a());
+        notifyItemRangeChanged(0, getItemCount());
         return 0;
     }
 
     /**
-     * Unlike deselectAll, this only empties the list; toggleEditMode calls a(0, a()) itself
-     * afterwards.
+     * Unlike deselectAll, this only empties the list; toggleEditMode calls
+     * notifyItemRangeChanged(0, getItemCount()) itself afterwards.
      */
     public void clearSelection() {
         selectedItems.clear();
@@ -224,7 +224,7 @@ public abstract class SelectableAdapter<T extends BaseItem> extends RecyclerView
         }
         // For a header at 2 and the next header at 6, this gives start 3, count 4. A header not in
         // items gives start 0, count size + 1.
-        a(first + 1, last - first);
+        notifyItemRangeChanged(first + 1, last - first);
         return getSelectedCount();
     }
 
@@ -248,7 +248,7 @@ public abstract class SelectableAdapter<T extends BaseItem> extends RecyclerView
             }
         }
         // Uses the same range arithmetic as selectSection.
-        a(first + 1, last - first);
+        notifyItemRangeChanged(first + 1, last - first);
         return getSelectedCount();
     }
 
@@ -264,7 +264,7 @@ public abstract class SelectableAdapter<T extends BaseItem> extends RecyclerView
                 int position = items.indexOf(t);
                 if (position != -1) {
                     items.remove(position);
-                    d(position);
+                    notifyItemRemoved(position);
                 }
             }
         }

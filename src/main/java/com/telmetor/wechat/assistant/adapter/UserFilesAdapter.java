@@ -14,10 +14,10 @@ import lib.common.ui.util.DisplayUtils;
 import com.bumptech.glide.Glide;
 import com.telmetor.wechat.assistant.listener.ItemClickListener;
 import com.telmetor.wechat.assistant.listener.SelectionListener;
-import com.telmetor.wechat.assistant.adapter.base.FileViewHolder;
+import com.telmetor.wechat.assistant.adapter.holder.FileViewHolder;
 import com.telmetor.wechat.assistant.bean.MyFile;
-import com.telmetor.wechat.assistant.util.FileTypeUtils;
-import com.telmetor.wechat.assistant.util.FileTypes;
+import com.telmetor.wechat.assistant.utils.FileNameUtils;
+import com.telmetor.wechat.assistant.utils.FileTypes;
 import com.telmetor.wechat.assistant.core.AppHolder;
 
 import inno.weixin.wechat.qq.R;
@@ -52,7 +52,7 @@ public class UserFilesAdapter extends FileSelectAdapter {
         long size = imageFile.length();
         holder.name.setText(imageFile.getName());
         holder.desc.setText(Formatter.formatFileSize(context,size));
-        String extension = FileTypeUtils.getExtension(path);
+        String extension = FileNameUtils.getExtension(path);
         String type = FileTypes.getCategory(extension);
         int sourceIcon = AppHolder.getInstance().getSourceIcon(path);
         holder.icon.setImageResource(sourceIcon);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.telmetor.wechat.assistant.utils.FileNameUtils;
-import com.telmetor.wechat.assistant.utils.LogUtils;
+import com.telmetor.wechat.assistant.utils.LogUtil;
 import com.telmetor.wechat.assistant.utils.MapFileStorage;
 
 import inno.weixin.wechat.qq.R;
@@ -244,7 +244,7 @@ public class AppHolder {
     public void saveAudioUserMap() {
         boolean result = MapFileStorage.save(audioUsers, getAudioUserKeyFile());
         if (!result) {
-            LogUtils.log("AppHolder", "saveAudioUserMap result failed.");
+            LogUtil.debug("AppHolder", "saveAudioUserMap result failed.");
         }
     }
 

@@ -91,6 +91,20 @@ public class FileUtils {
     }
 
     /**
+     * Deletes the folder with everything beneath it; a plain file is deleted too. Returns whether
+     * it is gone.
+     */
+    public static boolean deleteDirectory(File dir) {
+        File[] children = dir.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteDirectory(child);
+            }
+        }
+        return dir.delete();
+    }
+
+    /**
      * 复制文件的方式之一：使用java NIO中的类FileChannel实现
      *
      * @param inPath 输入文件路径

@@ -2,7 +2,6 @@ package com.telmetor.wechat.assistant.core;
 
 import android.app.Application;
 
-import com.telmetor.wechat.assistant.utils.AppContextUtils;
 import com.github.piasy.biv.BigImageViewer;
 import com.github.piasy.biv.loader.glide.GlideImageLoader;
 
@@ -11,7 +10,6 @@ public class WeApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        AppContextUtils.init(getApplicationContext());
         // The context is set before anything else runs, because getCacheDir throws while it is
         // still null.
         AppHolder.getInstance().setContext(getApplicationContext());

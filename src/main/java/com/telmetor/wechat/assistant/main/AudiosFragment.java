@@ -14,7 +14,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.telmetor.wechat.assistant.AudioMergeActivity;
-import com.telmetor.wechat.assistant.callback.AudioItemListener;
 import com.telmetor.wechat.assistant.listener.KeyedValueListener;
 import com.telmetor.wechat.assistant.listener.SelectionListener;
 import com.telmetor.wechat.assistant.adapter.FileListAdapter;
@@ -43,7 +42,7 @@ public class AudiosFragment extends MainBaseFragment {
     private ArrayList<MyFile> audioFiles = new ArrayList<>();
 
     //点击事件回调
-    private AudioItemListener audioListener = new AudioItemListener() {
+    private com.telmetor.wechat.assistant.listener.FileActionListener audioListener = new com.telmetor.wechat.assistant.listener.FileActionListener() {
         @Override
         public void onItemMenu(int position, File realAudioFile, String userId) {
             // Files outside the WeChat path get no remark dialog, and no message is shown.
@@ -112,6 +111,13 @@ public class AudiosFragment extends MainBaseFragment {
                             Toast.makeText(getContext(), "备注失败，备注内容为空.", Toast.LENGTH_SHORT).show();
                         } else {
                             AppHolder.getInstance().putAudioUser(userId, remarks);
+                            AppHolder.getInstance().runInBackground(new Runnable() {
+                                @Override
+                                public void run() {
+                                    AppHolder.getInstance().saveAudioUserMap();
+                                }
+                            });
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 })

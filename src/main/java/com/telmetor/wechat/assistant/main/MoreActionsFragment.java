@@ -24,7 +24,6 @@ import com.telmetor.wechat.assistant.frags.BaseFragment;
 import com.telmetor.wechat.assistant.myfiles.MyFilesActivity;
 import com.telmetor.wechat.assistant.tools.FakeWalletActivity;
 import com.sylelix.tools.apkextractor.ApkExtractorActivity;
-import com.sylelix.tools.webexport.ExportWebViewActivity;
 
 import inno.weixin.wechat.qq.R;
 
@@ -44,8 +43,8 @@ public class MoreActionsFragment extends BaseFragment implements
 
     /**
      * These ids are passed as IconItem's first argument and compared with item.iconRes in
-     * onItemClick, so both must stay in step. ID_WEB_EXPORT has no entry in createActions, so the
-     * list never reaches that branch.
+     * onItemClick, so both must stay in step. ID_WEB_EXPORT has no entry in createActions and no
+     * branch in onItemClick.
      */
     private static final int ID_EXPORT_FILES = 0;
     private static final int ID_APK_EXTRACTOR = 1;
@@ -79,8 +78,6 @@ public class MoreActionsFragment extends BaseFragment implements
             intent = new Intent(getContext(), MyFilesActivity.class);
         } else if (id == ID_APK_EXTRACTOR) {
             intent = new Intent(getContext(), ApkExtractorActivity.class);
-        } else if (id == ID_WEB_EXPORT) {
-            intent = new Intent(getContext(), ExportWebViewActivity.class);
         } else if (id == ID_FAKE_WALLET) {
             intent = new Intent(getContext(), FakeWalletActivity.class);
         } else {

@@ -1,6 +1,6 @@
 package com.telmetor.wechat.assistant.main;
 
-import base.common.utils.ui.DisplayUtils;
+import lib.common.ui.util.DisplayUtils;
 
 import android.app.Activity;
 import android.content.Context;

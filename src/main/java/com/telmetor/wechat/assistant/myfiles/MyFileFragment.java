@@ -8,9 +8,9 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Toast;
 
-import common.lib.util.file.StorageUtils;
 import common.lib.util.share.ShareUtils;
 
+import com.telmetor.wechat.assistant.core.FileUtils;
 import com.telmetor.wechat.assistant.utils.AnUtils;
 import com.telmetor.wechat.assistant.utils.LogUtil;
 import com.telmetor.wechat.assistant.frags.BaseFragment;
@@ -94,7 +94,7 @@ public class MyFileFragment extends BaseFragment implements MyFilesAdapter.OnFil
                         // Directories are removed recursively and files with File.delete(). The
                         // result is ignored, so the row is removed either way.
                         if (file.isDirectory()) {
-                            StorageUtils.deleteDirectory(file);
+                            FileUtils.deleteDirectory(file);
                         } else {
                             file.delete();
                         }

@@ -14,8 +14,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import common.lib.util.file.StorageUtils;
-import common.lib.util.ui.DisplayUtils;
-import common.lib.util.ui.ShapeDrawables;
+import lib.common.ui.util.DisplayUtils;
+import lib.common.ui.util.ShapeDrawables;
 
 import com.telmetor.wechat.assistant.core.AppHolder;
 import com.telmetor.wechat.assistant.core.BaseActivity;
@@ -174,7 +174,7 @@ public class MyFilesActivity extends BaseActivity implements View.OnClickListene
 
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_saved_files;
     }
 
@@ -196,7 +196,7 @@ public class MyFilesActivity extends BaseActivity implements View.OnClickListene
         backButton = (ImageView) findViewById(R.id.iv_back);
 
         GradientDrawable g = new GradientDrawable();
-        g.setCornerRadius(DisplayUtils.dp2px(this, 25.0F));
+        g.setCornerRadius(DisplayUtils.dpToPx(this, 25.0F));
         g.setColor(ContextCompat.getColor(this, R.color.RED_400));
 
         cancelView.setBackground(ShapeDrawables.colorBackground(ContextCompat.getColor(this, R.color.colorAccent)));

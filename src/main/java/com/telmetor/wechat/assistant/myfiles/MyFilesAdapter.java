@@ -26,8 +26,8 @@ import java.util.List;
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
-import base.lib.utils.drawable.ShapeDrawables;
-import base.lib.utils.file.FileUtils;
+import lib.common.ui.util.ShapeDrawables;
+import com.telmetor.wechat.assistant.core.FileUtils;
 
 /**
  * Lists files and folders with a preview per kind: image, video, audio or other. In selection mode
@@ -61,7 +61,7 @@ public class MyFilesAdapter extends RecyclerView.Adapter<MyFilesAdapter.FileView
         // been created first, which RecyclerView always does.
         mContext = parent.getContext();
         requestOptions = new RequestOptions()
-                .a(new ColorDrawable(Color.LTGRAY));
+                .placeholder(new ColorDrawable(Color.LTGRAY));
         return new FileViewHolder(LayoutInflater.from(mContext).inflate(R.layout.adapter_my_files, parent, false));
     }
 
@@ -144,7 +144,7 @@ public class MyFilesAdapter extends RecyclerView.Adapter<MyFilesAdapter.FileView
                 // Glide draws a still frame of the video, and the play icon marks the row as a
                 // video.
                 Glide.with(mContext)
-                        .f()
+                        .asBitmap()
                         .load(file)
                         .apply(requestOptions)
                         .into(holder.imageView);
@@ -198,7 +198,7 @@ public class MyFilesAdapter extends RecyclerView.Adapter<MyFilesAdapter.FileView
         }
 
 
-        holder.itemView.setBackground(((ShapeDrawables) null).createBackground(ContextCompat.getColor(mContext, R.color.colorAccent)));
+        holder.itemView.setBackground(ShapeDrawables.colorBackground(ContextCompat.getColor(mContext, R.color.colorAccent)));
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -255,7 +255,7 @@ public class MyFilesAdapter extends RecyclerView.Adapter<MyFilesAdapter.FileView
         int index = files.indexOf(file);
         if (index >= 0) {
             files.remove(file);
-            d(index);
+            notifyItemRemoved(index);
         }
     }
 
@@ -291,12 +291,12 @@ public class MyFilesAdapter extends RecyclerView.Adapter<MyFilesAdapter.FileView
     public void selectAll() {
         selectedFiles.clear();
         selectedFiles.addAll(files);
-        a(0, getItemCount());
+        notifyItemRangeChanged(0, getItemCount());
     }
 
     public void clearSelection() {
         selectedFiles.clear();
-        a(0, getItemCount());
+        notifyItemRangeChanged(0, getItemCount());
     }
 
     public boolean isSelectionMode() {
@@ -305,7 +305,7 @@ public class MyFilesAdapter extends RecyclerView.Adapter<MyFilesAdapter.FileView
 
     public void enterSelectionMode() {
         selectionMode = true;
-        a(0,getItemCount());
+        notifyItemRangeChanged(0,getItemCount());
     }
 
     /**
@@ -314,7 +314,7 @@ public class MyFilesAdapter extends RecyclerView.Adapter<MyFilesAdapter.FileView
     public void exitSelectionMode() {
         selectionMode = false;
         selectedFiles.clear();
-        a(0, getItemCount());
+        notifyItemRangeChanged(0, getItemCount());
     }
 
     /**
@@ -338,7 +338,7 @@ public class MyFilesAdapter extends RecyclerView.Adapter<MyFilesAdapter.FileView
                 }
             }
             files.removeAll(selectedFiles);
-            e();
+            notifyDataSetChanged();
         }
     }
 

@@ -1,6 +1,6 @@
 package com.telmetor.wechat.assistant.tools;
 
-import lib.ui.common.utils.DisplayUtils;
+import lib.common.ui.util.DisplayUtils;
 
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -24,7 +24,7 @@ public class FakeWalletActivity extends BaseActivity {
     private TextView moneyText;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_fake_wallet;
     }
 
@@ -77,15 +77,15 @@ public class FakeWalletActivity extends BaseActivity {
         // Digits plus a decimal point only, so no sign can be typed.
         amountInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         amountInput.setHint("输入任意金额，仅供娱乐\uD83D\uDE06");
-        int padding = DisplayUtils.dp2px(this, 24);
+        int padding = DisplayUtils.dpToPx(this, 24);
         layout.setPadding(padding, padding, padding, padding);
         layout.addView(amountInput);
 
 
         new AlertDialog.Builder(this)
-                .a("请输入充值金额")
-                .b(layout)
-                .a(R.string.confirm, new DialogInterface.OnClickListener() {
+                .setTitle("请输入充值金额")
+                .setView(layout)
+                .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String amount = amountInput.getText().toString().trim();
@@ -98,8 +98,8 @@ public class FakeWalletActivity extends BaseActivity {
                         dialog.dismiss();
                     }
                 })
-                .b(android.R.string.cancel, null)
-                .c();
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
     }
 
     private void setDefaultValue() {

@@ -1,6 +1,6 @@
 package com.telmetor.wechat.assistant.ui;
 
-import lib.ui.common.utils.ShapeDrawables;
+import lib.common.ui.util.ShapeDrawables;
 
 import android.content.Context;
 import android.graphics.Color;

@@ -1,6 +1,6 @@
 package com.telmetor.wechat.assistant.ui;
 
-import lib.ui.common.utils.DisplayUtils;
+import lib.common.ui.util.DisplayUtils;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -37,7 +37,7 @@ public class DetailView extends LinearLayout {
     private void init() {
         setOrientation(HORIZONTAL);
         Context context = getContext();
-        int paddingVertical = DisplayUtils.dp2px(context, 4);
+        int paddingVertical = DisplayUtils.dpToPx(context, 4);
         this.setPadding(0, paddingVertical, 0, paddingVertical);
 
         titleView = new AlignTextView(context);
@@ -45,8 +45,8 @@ public class DetailView extends LinearLayout {
 
         // The title column is fixed at 56dp and limited to a single ellipsized line, so long
         // titles are cut off.
-        int titleViewWidth = DisplayUtils.dp2px(context, 56);
-        int paddingHorizontal = DisplayUtils.dp2px(context, 8);
+        int titleViewWidth = DisplayUtils.dpToPx(context, 56);
+        int paddingHorizontal = DisplayUtils.dpToPx(context, 8);
 
         titleView.setTextSize(16);
         titleView.setPadding(paddingHorizontal, 0,paddingHorizontal, 0);

@@ -57,8 +57,8 @@ public class FileActionListener implements BottomToolView.OnItemClickListener {
             // from its own list.
             final List<String> paths = new ArrayList<>();
             for (MyFile myFile : selectedItems) {
-                if (!myFile.isHeader()) {
-                    paths.add(myFile.getPath());
+                if (!myFile.isEmpty()) {
+                    paths.add(myFile.getName());
                 }
             }
             activity.cancelCurrentSelection();
@@ -105,8 +105,8 @@ public class FileActionListener implements BottomToolView.OnItemClickListener {
             ArrayList<File> files = new ArrayList<>();
             File shareFile;
             for (MyFile myFile : selectedItems) {
-                if (!myFile.isHeader()) {
-                    shareFile = new File(myFile.getPath());
+                if (!myFile.isEmpty()) {
+                    shareFile = new File(myFile.getName());
                     files.add(shareFile);
                 }
             }

@@ -8,7 +8,7 @@ import android.util.Pair;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import common.lib.util.ui.DisplayUtils;
+import lib.common.ui.util.DisplayUtils;
 
 import com.telmetor.wechat.assistant.MainActivity;
 import com.telmetor.wechat.assistant.bean.MyFile;
@@ -39,8 +39,8 @@ public class FileDetailDialog {
 
         List<File> files = new ArrayList<>();
         for (MyFile myFile : myFiles) {
-            if (!myFile.isHeader()) {
-                files.add(new File(myFile.getPath()));
+            if (!myFile.isEmpty()) {
+                files.add(new File(myFile.getName()));
             }
         }
         // The selection was empty or held only headers, so a hint toast is shown and no dialog.
@@ -55,7 +55,7 @@ public class FileDetailDialog {
             totalSize += file.length();
         }
         // The rows get 16dp side padding and half that on top, with no bottom padding.
-        int padding = DisplayUtils.dp2px(context, 16.0F);
+        int padding = DisplayUtils.dpToPx(context, 16.0F);
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setPadding(padding, padding / 2, padding, 0);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
