@@ -1,13 +1,11 @@
 package com.telmetor.wechat.assistant;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,8 +24,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.stream.Stream;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start of the app here, where Robolectric is its host: does the host's part and no more.
@@ -48,34 +44,21 @@ public class AppLauncher {
             copyTree(new File(folder).toPath(), Environment.getExternalStorageDirectory().toPath());
         }
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestSupport.grantStorage();
         Class<?> activityClass = Class.forName(System.getProperty("activity", MainActivity.class.getName()));
         Activity activity = Robolectric.buildActivity(activityClass.asSubclass(Activity.class),
                 new Intent(app, activityClass)).setup().get();
-        settle();
+        TestSupport.settle();
         View root = activity.getWindow().getDecorView();
         System.out.println("== screen of " + activityClass.getSimpleName());
         printTexts(root);
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File png = new File(System.getProperty("png", "target/screen.png")).getAbsoluteFile();
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== picture of the screen: " + png);
-    }
-
-    /** Lets the app's worker threads finish and runs what they post to the main thread. */
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void printTexts(View view) {
