@@ -5,7 +5,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sylelix.tools.apkextractor.PermissionHelper;
@@ -42,6 +41,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private BottomToolView bottomToolView;
     private FileDetailDialog controller;
     private PermissionHelper permissionHelper;
+    // The tab shown while editing, or -1 when the tabs are free.
+    private int lockedTab = -1;
 
     @Override
     protected int getLayoutResId() {
@@ -68,6 +69,24 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         fragments.add(new MoreActionsFragment());
         // Every tab stays created, so a reload after the permission reaches all of them.
         viewPager.setOffscreenPageLimit(fragments.size());
+        // Added before setupWithViewPager's listener, so it runs after the pager has followed the
+        // tab; while the tabs are locked it selects the locked tab again.
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                if (lockedTab != -1 && tab.getPosition() != lockedTab) {
+                    tabLayout.getTabAt(lockedTab).select();
+                }
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
         viewPager.setAdapter(new MainFragmentAdapter(getSupportFragmentManager(), titles, fragments));
         tabLayout.setupWithViewPager(viewPager);
 
@@ -130,19 +149,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public void lockTabs() {
-        setTabsEnabled(false);
+        lockedTab = viewPager.getCurrentItem();
     }
 
     public void unlockTabs() {
-        setTabsEnabled(true);
-    }
-
-    // The tab views are the children of the TabLayout's only child; disabled ones ignore taps.
-    private void setTabsEnabled(boolean enabled) {
-        ViewGroup tabStrip = (ViewGroup) tabLayout.getChildAt(0);
-        for (int i = 0; i < tabStrip.getChildCount(); i++) {
-            tabStrip.getChildAt(i).setEnabled(enabled);
-        }
+        lockedTab = -1;
     }
 
     public void showBottomTool(BottomToolView.ToolItem[] items, BottomToolView.OnItemClickListener listener) {

@@ -102,6 +102,10 @@ public class PhotoViewActivity extends BaseActivity {
         new File(file.getName()).delete();
         deleteFiles.add(file);
         adapter.notifyItemRemoved(current);
+        // Set at every delete, so the caller gets all deleted files however the viewer is left.
+        Intent intent = new Intent();
+        intent.putParcelableArrayListExtra("delete", deleteFiles);
+        setResult(RESULT_OK, intent);
         if (files.isEmpty()) {
             finish();
             return;
@@ -110,16 +114,5 @@ public class PhotoViewActivity extends BaseActivity {
             current--;
         }
         updateTitle();
-    }
-
-    /**
-     * Back and up both end here, so the caller always gets the deleted files.
-     */
-    @Override
-    public void finish() {
-        Intent intent = new Intent();
-        intent.putParcelableArrayListExtra("delete", deleteFiles);
-        setResult(RESULT_OK, intent);
-        super.finish();
     }
 }
