@@ -37,9 +37,7 @@ public class AttachmentsTabTest {
         ((android.support.design.widget.TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(2).select();
         TestSupport.settle();
         RecyclerView list = activity.getCurrentMainFragment().getView().findViewById(R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        TestSupport.layOut(list);
 
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {

@@ -6,7 +6,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.telmetor.wechat.assistant.main.MainBaseFragment;
 
@@ -56,9 +55,7 @@ public class MainActivityTest {
         for (int i = 0; i < 3; i++) {
             MainBaseFragment tab = (MainBaseFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(i);
             RecyclerView list = tab.getView().findViewById(R.id.recyclerView);
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
+            TestSupport.layOut(list);
             // A date header and the one file of the tab.
             assertEquals(titles[i], 2, list.getChildCount());
         }

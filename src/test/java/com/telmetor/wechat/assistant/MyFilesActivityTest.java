@@ -39,9 +39,7 @@ public class MyFilesActivityTest {
 
     private static RecyclerView list(MyFilesActivity activity) {
         RecyclerView list = activity.getCurrentFragment().getView().findViewById(R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        TestSupport.layOut(list);
         return list;
     }
 

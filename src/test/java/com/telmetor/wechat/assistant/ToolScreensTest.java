@@ -85,9 +85,7 @@ public class ToolScreensTest {
         assertEquals("Red", tabs.getTabAt(0).getText().toString());
         assertEquals("Black White", tabs.getTabAt(19).getText().toString());
         RecyclerView shades = (RecyclerView) activity.getSupportFragmentManager().getFragments().get(0).getView();
-        shades.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        shades.layout(0, 0, 1080, 1920);
+        TestSupport.layOut(shades);
         View row = shades.getChildAt(2);
         String hex = ((TextView) row.findViewById(R.id.color)).getText().toString();
         assertEquals(Color.parseColor(hex), ((ColorDrawable) row.findViewById(R.id.item).getBackground()).getColor());

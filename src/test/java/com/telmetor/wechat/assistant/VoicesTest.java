@@ -46,9 +46,7 @@ public class VoicesTest {
     }
 
     static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
+        TestSupport.layOut(view);
     }
 
     /** The texts of the rows, headers first in their groups. */

@@ -61,9 +61,7 @@ public class PicVideoFragmentTest {
 
     private static RecyclerView layout(MainBaseFragment tab) {
         RecyclerView list = tab.getView().findViewById(R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        TestSupport.layOut(list);
         return list;
     }
 

@@ -150,9 +150,7 @@ public class FileActionListenerTest {
 
     private RecyclerView list() {
         RecyclerView list = activity.getCurrentMainFragment().getView().findViewById(R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        TestSupport.layOut(list);
         // Lets the item animations end, so removed rows leave.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return list;
