@@ -5,6 +5,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -112,6 +114,14 @@ public class ToolScreensTest {
         BigImageView view = find(activity.getWindow().getDecorView(), BigImageView.class);
         TestSupport.waitFor(() -> view.getCurrentImageFile() != null);
         assertArrayEquals(Files.readAllBytes(image.toPath()), Files.readAllBytes(view.getCurrentImageFile().toPath()));
+        // The picture loads its tiles when drawn, as a device draws the screen.
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+        TestSupport.waitFor(() -> {
+            activity.getWindow().getDecorView().draw(canvas);
+            return view.getSSIV() != null && view.getSSIV().isReady();
+        });
+        assertEquals(40, view.getSSIV().getSWidth());
+        assertEquals(30, view.getSSIV().getSHeight());
 
         assertTrue(openPicture("").isFinishing());
         assertEquals("路径为空", ShadowToast.getTextOfLatestToast());
