@@ -68,12 +68,12 @@ public class ApkExtractorActivity extends AppCompatActivity implements PackageLi
             public void subscribe(ObservableEmitter<String> emitter) {
                 Drawable appIcon = info.applicationInfo.loadIcon(packageManager);
                 //图片文件名
-                String apk_name = info.applicationInfo.name;
+                String apk_name = info.applicationInfo.loadLabel(packageManager).toString();
                 String versionName = info.versionName;
                 Bitmap icon = AnUtils.toBitmap(appIcon);
                 // The root directory is joined to the name directly, so it must already end with a
                 // separator. Example: name "Foo" and version "1.2" give root + prefix +
-                // "Foo_V1.2.png". A null name or version appears as the text "null".
+                // "Foo_V1.2.png". A null version appears as the text "null".
                 String iconSavePath = AppHolder.getInstance().getAppRootDir()
                         + "图标_" + apk_name + "_V" + versionName + ".png";
                 AnUtils.saveBitmap(icon, Bitmap.CompressFormat.PNG, 0, iconSavePath);

@@ -104,11 +104,18 @@ public class ApkExtractorActivityTest {
         assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains(saved.getAbsolutePath()));
 
+        // Each app's icon has its own file, named by its label, though both are version 2.1.
+        File demoIcon = TestSupport.external("微Q助手/图标_Demo Tool_V2.1.png");
         pick(list, 1);
         awaitResult();
-        String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-        assertTrue(message, message.startsWith("图标保存在：" + TestSupport.external("微Q助手/图标_")));
-        byte[] png = Files.readAllBytes(new File(message.substring("图标保存在：".length())).toPath());
+        assertEquals("图标保存在：" + demoIcon, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        byte[] png = Files.readAllBytes(demoIcon.toPath());
         assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, Arrays.copyOf(png, 4));
+        search.setQuery("notes", false);
+        assertEquals(Arrays.asList("Notes"), labels(list));
+        pick(list, 1);
+        awaitResult();
+        assertTrue(TestSupport.external("微Q助手/图标_Notes_V2.1.png").exists());
+        assertArrayEquals(png, Files.readAllBytes(demoIcon.toPath()));
     }
 }

@@ -71,7 +71,7 @@ public class AudioCodecUtils {
 
     /**
      * Returns an empty list for null, missing or directory input. The size row is left out when no
-     * context is set, and "hh" in the time row is the 12-hour clock with no AM/PM.
+     * context is set; the time row uses the 24-hour clock.
      */
     public static ArrayList<Pair<String, String>> getFileInfo(File file) {
         ArrayList<Pair<String, String>> infoList = new ArrayList<>();
@@ -87,7 +87,7 @@ public class AudioCodecUtils {
         if (context != null) {
             infoList.add(new Pair<String, String>("大小", Formatter.formatFileSize(context, size)));
         }
-        String sizeS = DateFormat.format("yyyy-MM-dd hh:mm:ss", file.lastModified()).toString();
+        String sizeS = DateFormat.format("yyyy-MM-dd HH:mm:ss", file.lastModified()).toString();
         infoList.add(new Pair<String, String>("时间", sizeS));
         return infoList;
     }

@@ -66,7 +66,7 @@ public class FileDetailDialog {
             pairList.add(new Pair<>(context.getString(R.string.path), file.getAbsolutePath()));
             pairList.add(new Pair<>(context.getString(R.string.size), Formatter.formatFileSize(context, totalSize)));
             pairList.add(new Pair<>(context.getString(R.string.time),
-                    DateFormat.format("yyyy-MM-dd hh:mm:ss", file.lastModified()).toString()));
+                    DateFormat.format("yyyy-MM-dd HH:mm:ss", file.lastModified()).toString()));
 
         } else {
             pairList.add(new Pair<>(context.getString(R.string.file), String.valueOf(files.size())));

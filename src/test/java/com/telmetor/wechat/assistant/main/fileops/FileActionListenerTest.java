@@ -8,7 +8,6 @@ import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.text.format.DateFormat;
 import android.text.format.Formatter;
 import android.view.MotionEvent;
 import android.view.View;
@@ -108,7 +107,8 @@ public class FileActionListenerTest {
 
     @Test
     public void detailShareAndExportInFilesTab() throws Exception {
-        File photo = TestSupport.putImage(TestSupport.WX_USER + "attachment/photo", DAY2);
+        // Modified at 15:42:10, an afternoon time that the 24-hour clock shows as it is.
+        File photo = TestSupport.putImage(TestSupport.WX_USER + "attachment/photo", DAY2 + 13330000);
         File pdf = TestSupport.putFile(TestSupport.WX_USER + "attachment/report.pdf", "%PDF-1.4 report".getBytes(), DAY1);
         activity = TestSupport.startMain();
         ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(2).select();
@@ -117,7 +117,7 @@ public class FileActionListenerTest {
         list().getChildAt(1).performLongClick();
         tool(R.id.detail);
         assertEquals(Arrays.asList("路径 : ", photo.getAbsolutePath(), "大小 : ", Formatter.formatFileSize(activity, photo.length()),
-                "时间 : ", DateFormat.format("yyyy-MM-dd hh:mm:ss", DAY2).toString()), detailTexts());
+                "时间 : ", "2024-03-12 15:42:10"), detailTexts());
 
         list().getChildAt(3).performClick();
         tool(R.id.detail);
