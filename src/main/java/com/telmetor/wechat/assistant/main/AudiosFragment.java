@@ -216,19 +216,19 @@ public class AudiosFragment extends MainBaseFragment {
     @Override
     protected void loadData() {
         // The list arrives through onItemRenamed, and its String argument is not used. audioFiles
-        // is refilled on the callback's thread, and the adapter is updated on the UI thread.
+        // is refilled and the adapter updated on the UI thread, where the list reads them.
         DataManager.getInstance().listVoiceFiles(new KeyedValueListener<ArrayList<MyFile>>() {
             @Override
             public void onItemRenamed(final ArrayList<MyFile> myFiles, String s) {
                 FragmentActivity activity = getActivity();
-                audioFiles.clear();
-                audioFiles.addAll(myFiles);
-                // When the activity is gone or finishing, audioFiles still changes, but the
-                // adapter is not refreshed and the spinner is not stopped.
+                // When the activity is gone or finishing, audioFiles and the adapter are not
+                // refreshed and the spinner is not stopped.
                 if (activity != null && !activity.isFinishing()) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            audioFiles.clear();
+                            audioFiles.addAll(myFiles);
                             if (adapter != null) {
                                 adapter.setItems(audioFiles);
                                 adapter.notifyDataSetChanged();

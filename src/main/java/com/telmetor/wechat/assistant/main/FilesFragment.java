@@ -83,20 +83,20 @@ public class FilesFragment extends MainBaseFragment implements ItemClickListener
 
     @Override
     protected void loadData() {
-        // The cachePath argument is not used. Like the other tabs, the list is replaced first and
-        // the UI updated after.
+        // The cachePath argument is not used. Like the other tabs, the list is replaced on the UI
+        // thread, where the list view reads it.
         DataManager.getInstance().listAttachmentFiles(new DataManager.FileListCallback() {
             @Override
             public void onResult(final ArrayList<MyFile> myFiles, String cachePath) {
                 FragmentActivity activity = getActivity();
-                files.clear();
-                files.addAll(myFiles);
-                // If the activity is gone or finishing, files changes but the adapter and spinner
-                // are left as they were.
+                // If the activity is gone or finishing, files, the adapter and spinner are left as
+                // they were.
                 if (activity != null && !activity.isFinishing()) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            files.clear();
+                            files.addAll(myFiles);
                             if (adapter != null) {
                                 adapter.setItems(files);
                                 adapter.notifyDataSetChanged();

@@ -128,12 +128,13 @@ public class PicVideoFragment extends MainBaseFragment {
             @Override
             public void onItemRenamed(final ArrayList<MyFile> myFiles, String s) {
                 FragmentActivity activity = getActivity();
-                mediaFiles.clear();
-                mediaFiles.addAll(myFiles);
                 if (activity != null && !activity.isFinishing()) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // Refilled here, because the grid reads mediaFiles on this thread.
+                            mediaFiles.clear();
+                            mediaFiles.addAll(myFiles);
                             adapter.setItems(mediaFiles);
                             adapter.notifyDataSetChanged();
                             stopRefreshing();
@@ -151,8 +152,8 @@ public class PicVideoFragment extends MainBaseFragment {
         if (resultCode == Activity.RESULT_OK && requestCode == 3001 && data != null) {
             ArrayList<MyFile> deleteItems = data.getParcelableArrayListExtra("delete");
             Log.d("PicVideoFragment", "delete size: "  + deleteItems.size());
-            // Removes the files listed in the "delete" extra from the adapter. mediaFiles is left
-            // unchanged.
+            // Removes the files listed in the "delete" extra from the adapter, whose items are
+            // mediaFiles itself.
             adapter.deleteItems(deleteItems);
         } else {
             super.onActivityResult(requestCode, resultCode, data);

@@ -1,5 +1,6 @@
 package com.telmetor.wechat.assistant.main;
 
+import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -52,7 +53,15 @@ public class PicVideoFragmentTest {
         // Pull to refresh: the swipe layout calls the fragment, which reloads.
         TestSupport.putFile("tencent/MicroMsg/WeiXin/saved.jpg", new byte[4000], day2 + 3600000);
         tab.refreshLayout.setRefreshing(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        int shown = list.getAdapter().getItemCount();
         tab.onRefresh();
+        // The worker hands the new list to the main thread, where the grid reads it; until then
+        // the grid's items stay as they were.
+        for (int i = 0; i < 1000 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(shown, list.getAdapter().getItemCount());
         TestSupport.settle();
         assertEquals(Arrays.asList("2024-03-12", "4.00 kB", "3.00 kB", "2024-03-10", "2.00 kB", "1.00 kB"),
                 rows(layout(tab)));
