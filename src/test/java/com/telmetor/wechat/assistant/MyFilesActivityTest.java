@@ -98,6 +98,23 @@ public class MyFilesActivityTest {
     }
 
     @Test
+    public void rowOfFileDeletedElsewhereShowsAndDeletesThatFile() throws Exception {
+        File a = TestSupport.putImage(ROOT + "a.jpg", System.currentTimeMillis());
+        File b = TestSupport.putImage(ROOT + "b.jpg", System.currentTimeMillis() - 1000);
+        MyFilesActivity activity = start();
+        RecyclerView list = list(activity);
+        View row = list.getLayoutManager().getChildAt(0);
+        // b goes while listed, and a's holder is bound to it, as a recycled holder is
+        assertTrue(b.delete());
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(row), 1);
+        assertEquals("b.jpg", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        row.findViewById(R.id.iv_delete).performClick();
+        confirm();
+        assertTrue(a.exists());
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void selectionSelectAllDeleteAndBack() throws Exception {
         File a = TestSupport.putImage(ROOT + "a.jpg", System.currentTimeMillis());
         File b = TestSupport.putImage(ROOT + "b.jpg", System.currentTimeMillis() - 1000);

@@ -92,13 +92,15 @@ public class MyFileFragment extends BaseFragment implements MyFilesAdapter.OnFil
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Directories are removed recursively and files with File.delete(). The
-                        // result is ignored, so the row is removed either way.
+                        // row is removed once the file is gone.
                         if (file.isDirectory()) {
                             FileUtils.deleteDirectory(file);
                         } else {
                             file.delete();
                         }
-                        adapter.removeFile(file);
+                        if (!file.exists()) {
+                            adapter.removeFile(file);
+                        }
                     }
                 })
                 .setNegativeButton(R.string.cancel, null)

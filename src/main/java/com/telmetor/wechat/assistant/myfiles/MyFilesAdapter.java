@@ -72,16 +72,15 @@ public class MyFilesAdapter extends RecyclerView.Adapter<MyFilesAdapter.FileView
     @Override
     public void onBindViewHolder(final FileViewHolder holder, int position) {
         final File file = files.get(position);
-        // An entry that no longer exists on disk gets a grey placeholder and the bind stops here.
+        // An entry that no longer exists on disk gets a grey placeholder; its name, checkbox and
+        // buttons are bound below like any other row.
         if (file == null || !file.exists()) {
             holder.gifImage.setImageDrawable(new ColorDrawable(Color.GRAY));
             holder.imageLayout.setVisibility(View.GONE);
-            return;
-        }
-
-        if (file.isDirectory()) {
+        } else if (file.isDirectory()) {
             // 文件夹
             holder.shareButton.setVisibility(View.GONE);
+            holder.deleteButton.setVisibility(View.VISIBLE);
             holder.tipIcon.setVisibility(View.GONE);
             holder.gifImage.setVisibility(View.GONE);
             holder.imageLayout.setVisibility(View.VISIBLE);
@@ -159,6 +158,7 @@ public class MyFilesAdapter extends RecyclerView.Adapter<MyFilesAdapter.FileView
                 holder.imageLayout.setVisibility(View.VISIBLE);
                 holder.gifImage.setVisibility(View.GONE);
                 holder.tipIcon.setVisibility(View.GONE);
+                Glide.with(mContext).clear(holder.imageView);
             }
             holder.sizeText.setText(Formatter.formatFileSize(mContext, file.length()));
         }
@@ -325,8 +325,8 @@ public class MyFilesAdapter extends RecyclerView.Adapter<MyFilesAdapter.FileView
     }
 
     /**
-     * Each selected file or folder is deleted from disk, then removed from the list. Nothing
-     * happens when the selection is empty.
+     * Each selected file or folder is deleted from disk, and removed from the list once it is
+     * gone. Nothing happens when the selection is empty.
      */
     public void deleteSelectedFiles() {
         if (selectedFiles != null && selectedFiles.size() > 0) {
@@ -336,8 +336,10 @@ public class MyFilesAdapter extends RecyclerView.Adapter<MyFilesAdapter.FileView
                 } else {
                     file.delete();
                 }
+                if (!file.exists()) {
+                    files.remove(file);
+                }
             }
-            files.removeAll(selectedFiles);
             notifyDataSetChanged();
         }
     }
