@@ -239,7 +239,7 @@ public class AudioMergeActivity extends BaseActivity implements OnStartDragListe
         v.setOrientation(LinearLayout.VERTICAL);
         int padding = getResources().getDimensionPixelSize(R.dimen.dialog_padding);
         v.setPadding(padding, padding, padding, padding);
-        ProgressBar progressBar = new ProgressBar(this, null, android.R.style.Widget_DeviceDefault_Light_ProgressBar_Horizontal);
+        ProgressBar progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         // The export reports no progress, so the bar only shows activity.
         progressBar.setIndeterminate(true);
 

@@ -8,6 +8,8 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.telmetor.wechat.assistant.adapter.AudioMergeAdapter;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,6 +69,18 @@ public class ExportVoicesTest {
         AudioMergeActivity screen = Robolectric.buildActivity(AudioMergeActivity.class, intent).setup().get();
         RecyclerView rows = screen.findViewById(R.id.recyclerView);
         assertEquals(List.of("KEY123 3kb", "KEY456 3kb"), VoicesTest.rowTexts(rows));
+
+        // as the player starts the second voice, the first one's row rests
+        // (rows rebind in place: a row added anew here has a hidden window, which stops its frames)
+        rows.setItemAnimator(null);
+        AudioMergeAdapter adapter = (AudioMergeAdapter) rows.getAdapter();
+        adapter.selectItemByPath(TestSupport.external(VoicesTest.WX_VOICE).getAbsolutePath());
+        VoicesTest.layout(rows);
+        assertTrue(VoicesTest.playing(rows.findViewHolderForAdapterPosition(0).itemView));
+        adapter.selectItemByPath(TestSupport.external(VOICE2).getAbsolutePath());
+        VoicesTest.layout(rows);
+        assertFalse(VoicesTest.playing(rows.findViewHolderForAdapterPosition(0).itemView));
+        assertTrue(VoicesTest.playing(rows.findViewHolderForAdapterPosition(1).itemView));
 
         // merged WAV, blank name: one file named by the time stamp, both seconds of audio
         export(screen, R.id.rb_wav, R.id.rb_merge, "  ");

@@ -73,7 +73,7 @@ public class VoicesTest {
         throw new AssertionError("no row " + textStart + " in " + rowTexts(list));
     }
 
-    private static boolean playing(View row) {
+    static boolean playing(View row) {
         return ((AnimationDrawable) row.findViewById(R.id.ivAudio).getBackground()).isRunning();
     }
 

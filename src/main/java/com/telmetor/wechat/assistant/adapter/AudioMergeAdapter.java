@@ -163,6 +163,7 @@ public class AudioMergeAdapter extends RecyclerView.Adapter implements ItemTouch
     // it must rebind this item.
     public void flashItemByPath(String vpPath) {
         if (!TextUtils.isEmpty(vpPath)) {
+            playingPosition = -1;
             for (int i = 0; i < files.size(); i++) {
                 if (vpPath.equals(files.get(i).getName())) {
                     playingPosition = i;
@@ -184,6 +185,9 @@ public class AudioMergeAdapter extends RecyclerView.Adapter implements ItemTouch
      */
     public void selectItemByPath(String vpPath) {
         if (!TextUtils.isEmpty(vpPath)) {
+            if (playingPosition != -1) {
+                notifyItemChanged(playingPosition);
+            }
             for (int i = 0; i < files.size(); i++) {
                 if (vpPath.equals(files.get(i).getName())) {
                     playingPosition = i;

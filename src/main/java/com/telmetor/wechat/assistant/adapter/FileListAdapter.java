@@ -174,6 +174,7 @@ public class FileListAdapter extends FileSelectAdapter {
         // A one-shot mark: playingPosition holds the match only during the notifyItemChanged call
         // and is cleared afterwards.
         if (!TextUtils.isEmpty(vpPath)) {
+            playingPosition = -1;
             for (int i = 0; i < items.size(); i++) {
                 if (vpPath.equals(items.get(i).getName())) {
                     playingPosition = i;
@@ -199,6 +200,9 @@ public class FileListAdapter extends FileSelectAdapter {
      */
     public void selectItemByPath(String vpPath) {
         if (!TextUtils.isEmpty(vpPath)) {
+            if (playingPosition != -1) {
+                notifyItemChanged(playingPosition);
+            }
             for (int i = 0; i < items.size(); i++) {
                 if (vpPath.equals(items.get(i).getName())) {
                     playingPosition = i;
