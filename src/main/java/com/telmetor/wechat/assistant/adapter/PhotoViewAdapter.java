@@ -73,10 +73,12 @@ public class PhotoViewAdapter extends RecyclerView.Adapter {
         // The value of getName() is used as the file path.
         File imageFile = new File(file.getName());
 
-        // Directories and missing paths load no image, but the click listener below is still
-        // attached.
+        // A load still pending for the holder's earlier page is cancelled first. Directories and
+        // missing paths show no image, but the click listener below is still attached.
+        Glide.with(context).clear(holder.photoView);
         if (imageFile.isDirectory() || !imageFile.exists()) {
             Log.d("PhotoViewAdapter", "不是一张图片，可能是个header");
+            holder.photoView.setImageDrawable(null);
         } else {
             // The check ignores case, so "a.GIF" also takes this branch. GIFs are decoded by
             // GifDrawable rather than Glide, and a read failure shows a light-gray fill.

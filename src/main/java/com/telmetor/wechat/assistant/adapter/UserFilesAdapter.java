@@ -73,6 +73,7 @@ public class UserFilesAdapter extends FileSelectAdapter {
             }
             holder.imageView.setPadding(paddingPx, paddingPx, paddingPx, paddingPx);
             holder.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            Glide.with(context).clear(holder.imageView);
             int fileTypeIcon = AppHolder.getInstance().getFileTypeIcon(path);
             holder.imageView.setImageResource(fileTypeIcon);
         }
