@@ -113,6 +113,9 @@ public class VoiceRulesTest {
         assertFalse(out.exists() || !three.exists());
         assertFalse(FileUtils.mergeFiles(new String[0], out.getPath()));
 
+        // what an earlier merge left at the target is replaced
+        TestSupport.putFile("parts/out", "left over ".getBytes(), 0);
+
         assertTrue(FileUtils.mergeFiles(new String[]{three.getPath(), one.getPath(), two.getPath()}, out.getPath()));
         assertEquals("three one two ", read(out));
         assertFalse(one.exists() || two.exists() || three.exists());

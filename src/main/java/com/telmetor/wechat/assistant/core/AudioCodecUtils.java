@@ -148,17 +148,16 @@ public class AudioCodecUtils {
                     Log.d("AudioCodecUtils", "convertSilk2Pcm: delete temp silk ");
                 }
             }
-            FileOutputStream tempFileOutputStream = new FileOutputStream(tempSilkFile);
-            RandomAccessFile qqSilkRaf = new RandomAccessFile(silkFile, "r");
-            // 跳过首字节
-            qqSilkRaf.seek(1);
-            byte[] buff = new byte[8 * 1024];
-            int len;
-            while ((len = qqSilkRaf.read(buff)) != -1) {
-                tempFileOutputStream.write(buff, 0, len);
+            try (FileOutputStream tempFileOutputStream = new FileOutputStream(tempSilkFile);
+                 RandomAccessFile qqSilkRaf = new RandomAccessFile(silkFile, "r")) {
+                // 跳过首字节
+                qqSilkRaf.seek(1);
+                byte[] buff = new byte[8 * 1024];
+                int len;
+                while ((len = qqSilkRaf.read(buff)) != -1) {
+                    tempFileOutputStream.write(buff, 0, len);
+                }
             }
-            qqSilkRaf.close();
-            tempFileOutputStream.close();
             // 24000 must stay equal to the sample rate in pcmToMp3 and pcmToWav, or playback speed
             // will be wrong.
             SilkDecoder.transcode2PCM(tempSilkFile.getAbsolutePath(), 24000, pcmFilePath);

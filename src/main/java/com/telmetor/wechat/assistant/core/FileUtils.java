@@ -155,18 +155,14 @@ public class FileUtils {
             }
         }
         File fileOut = new File(toFilePath);
-        FileChannel outChannel;
-        try {
-            // Append mode keeps any existing content of toFilePath in front; each part is written
-            // at the channel's current end.
-            outChannel = new FileOutputStream(fileOut, true).getChannel();
-
+        // Any earlier content of toFilePath is replaced; each part is written at the channel's
+        // current end, and the channels are closed on failure too.
+        try (FileChannel outChannel = new FileOutputStream(fileOut).getChannel()) {
             for (int i = 0; i < partFiles.length; i++) {
-                FileChannel inChannel = new FileInputStream(from[i]).getChannel();
-                outChannel.transferFrom(inChannel, outChannel.size(), inChannel.size());
-                inChannel.close();
+                try (FileChannel inChannel = new FileInputStream(from[i]).getChannel()) {
+                    outChannel.transferFrom(inChannel, outChannel.size(), inChannel.size());
+                }
             }
-            outChannel.close();
         } catch (IOException e) {
             e.printStackTrace();
             return false;
