@@ -58,6 +58,7 @@ public class ApkExtractorActivity extends AppCompatActivity implements PackageLi
     private RecyclerView recyclerView;
     private SearchView searchView;
     private PermissionHelper permissionHelper;
+    private LoadPackagesTask loadPackagesTask;
 
     /**
      * Unlike extractApk, this runs no permission check first.
@@ -208,7 +209,7 @@ public class ApkExtractorActivity extends AppCompatActivity implements PackageLi
                     emitter.onNext(destFile);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    emitter.onError(e.getCause());
+                    emitter.onError(e);
                 }
             }
         }).compose(cn.nekocode.rxlifecycle.a_2.a(ApkExtractorActivity.this)
@@ -294,9 +295,10 @@ public class ApkExtractorActivity extends AppCompatActivity implements PackageLi
         recyclerView.setAdapter(adapter);
 
 
-        // Shown before loading starts. The task also shows its own progress dialog.
+        // Shown until loading ends. The task also shows its own progress dialog.
         progressBar.setVisibility(View.VISIBLE);
-        new LoadPackagesTask(this).execute();
+        loadPackagesTask = new LoadPackagesTask(this);
+        loadPackagesTask.execute();
 
         // Created after the task starts. extractApk reads it, which only happens after a user
         // choice.
@@ -383,6 +385,7 @@ public class ApkExtractorActivity extends AppCompatActivity implements PackageLi
         protected void dismissProgress(Void aVoid) {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
+            activity.hideProgress();
         }
 
         protected void publishPackage(PackageInfo... values) {
@@ -405,6 +408,17 @@ public class ApkExtractorActivity extends AppCompatActivity implements PackageLi
             publishPackage(values);
 
         }
+    }
+
+    /**
+     * A load still running, as after a rotation, is cancelled and its dialog closed with the
+     * activity.
+     */
+    @Override
+    protected void onDestroy() {
+        loadPackagesTask.cancel(true);
+        loadPackagesTask.progressDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override

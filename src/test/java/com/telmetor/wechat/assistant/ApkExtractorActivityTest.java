@@ -2,8 +2,10 @@ package com.telmetor.wechat.assistant;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.res.Configuration;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -17,8 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -52,6 +57,10 @@ public class ApkExtractorActivityTest {
         return source;
     }
 
+    private static RecyclerView list(ApkExtractorActivity activity) {
+        return (RecyclerView) ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+    }
+
     private static List<String> labels(RecyclerView list) {
         TestSupport.layOut(list);
         List<String> labels = new ArrayList<>();
@@ -81,7 +90,7 @@ public class ApkExtractorActivityTest {
         install("com.example.demo", "Demo Tool", apk);
         install("org.sample.notes", "Notes", new byte[]{1});
         ApkExtractorActivity activity = Robolectric.buildActivity(ApkExtractorActivity.class).setup().get();
-        RecyclerView list = (RecyclerView) ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        RecyclerView list = list(activity);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() >= 3);
         assertTrue(labels(list).containsAll(Arrays.asList("Demo Tool", "Notes")));
 
@@ -117,5 +126,27 @@ public class ApkExtractorActivityTest {
         awaitResult();
         assertTrue(TestSupport.external("微Q助手/图标_Notes_V2.1.png").exists());
         assertArrayEquals(png, Files.readAllBytes(demoIcon.toPath()));
+    }
+
+    @Test
+    public void rotationWhileLoadingClosesTheOldDialogAndLoadsAgain() throws Exception {
+        install("com.example.demo", "Demo Tool", new byte[]{1});
+        // The loading tasks wait until the test runs them, so the rotation comes mid-load.
+        List<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        ActivityController<ApkExtractorActivity> controller = Robolectric.buildActivity(ApkExtractorActivity.class).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        Configuration landscape = new Configuration(controller.get().getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        assertFalse(loading.isShowing());
+
+        for (Runnable task : queued) {
+            task.run();
+        }
+        TestSupport.settle();
+        assertTrue(labels(list(controller.get())).contains("Demo Tool"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
