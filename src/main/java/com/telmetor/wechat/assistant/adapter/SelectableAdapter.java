@@ -222,9 +222,9 @@ public abstract class SelectableAdapter<T extends BaseItem> extends RecyclerView
                 }
             }
         }
-        // For a header at 2 and the next header at 6, this gives start 3, count 4. A header not in
-        // items gives start 0, count size + 1.
-        notifyItemRangeChanged(first + 1, last - first);
+        // For a header at 2 and the next header at 6, this gives start 3, count 3. A header not in
+        // items gives start 0, count size.
+        notifyItemRangeChanged(first + 1, last - first - 1);
         return getSelectedCount();
     }
 
@@ -248,7 +248,7 @@ public abstract class SelectableAdapter<T extends BaseItem> extends RecyclerView
             }
         }
         // Uses the same range arithmetic as selectSection.
-        notifyItemRangeChanged(first + 1, last - first);
+        notifyItemRangeChanged(first + 1, last - first - 1);
         return getSelectedCount();
     }
 
