@@ -10,7 +10,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.util.a.a_2;
+import com.bumptech.glide.util.pool.FactoryPools;
+import com.bumptech.glide.util.pool.StateVerifier;
 import com.github.veltarex.GravityLinearSnapHelper;
 import com.github.veltarex.GravityPagerSnapHelper;
 
@@ -115,18 +116,18 @@ public class LibraryPiecesTest {
         assertEquals("STILL_IMAGE", com.github.piasy.biv.b.a_2.a(0));
     }
 
-    static class Pooled implements a_2.c {
-        private final com.bumptech.glide.util.a.c state = new com.bumptech.glide.util.a.c();
+    static class Pooled implements FactoryPools.Poolable {
+        private final StateVerifier verifier = StateVerifier.newInstance();
 
         @Override
-        public com.bumptech.glide.util.a.c a_() {
-            return state;
+        public StateVerifier getVerifier() {
+            return verifier;
         }
     }
 
     @Test
     public void poolsCreateOnDemandAndResetOnRelease() {
-        Pools.Pool<List<String>> lists = a_2.a();
+        Pools.Pool<List<String>> lists = FactoryPools.threadSafeList();
         List<String> list = lists.acquire();
         assertTrue(list.isEmpty());
         list.add("x");
@@ -137,7 +138,7 @@ public class LibraryPiecesTest {
         assertNotSame(again, lists.acquire());
 
         int[] created = {0};
-        Pools.Pool<Pooled> pool = a_2.a(1, () -> {
+        Pools.Pool<Pooled> pool = FactoryPools.simple(1, () -> {
             created[0]++;
             return new Pooled();
         });
