@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.bumptech.glide.util.pool.FactoryPools;
 import com.bumptech.glide.util.pool.StateVerifier;
+import com.github.piasy.biv.b.ImageInfoExtractor;
 import com.github.veltarex.GravityLinearSnapHelper;
 import com.github.veltarex.GravityPagerSnapHelper;
 
@@ -100,7 +101,7 @@ public class LibraryPiecesTest {
 
     private static int sniff(String name, String head) throws Exception {
         File file = TestSupport.putFile("img/" + name, head.getBytes(StandardCharsets.ISO_8859_1), 0);
-        return com.github.piasy.biv.b.a_2.a(file);
+        return ImageInfoExtractor.getImageType(file);
     }
 
     @Test
@@ -110,10 +111,10 @@ public class LibraryPiecesTest {
         assertEquals(0, sniff("c.jpg", "\u00ff\u00d8\u00ff\u00e0 JFIF"));
         assertEquals(0, sniff("d.webp", "RIFF\1\2\3\4WAVE"));
         assertEquals(0, sniff("e.gif", "GI"));
-        assertEquals(0, com.github.piasy.biv.b.a_2.a(TestSupport.external("img/none.gif")));
-        assertEquals("GIF", com.github.piasy.biv.b.a_2.a(1));
-        assertEquals("WEBP", com.github.piasy.biv.b.a_2.a(2));
-        assertEquals("STILL_IMAGE", com.github.piasy.biv.b.a_2.a(0));
+        assertEquals(0, ImageInfoExtractor.getImageType(TestSupport.external("img/none.gif")));
+        assertEquals("GIF", ImageInfoExtractor.typeName(1));
+        assertEquals("WEBP", ImageInfoExtractor.typeName(2));
+        assertEquals("STILL_IMAGE", ImageInfoExtractor.typeName(0));
     }
 
     static class Pooled implements FactoryPools.Poolable {
