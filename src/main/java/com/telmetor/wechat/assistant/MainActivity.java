@@ -114,18 +114,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * Leaves edit mode; the fragment hides the bars.
      */
     public void cancelCurrentSelection() {
-        getCurrentMainFragment().onShow();
+        getCurrentMainFragment().onExitEditMode();
     }
 
     public void resetSelection() {
         MainBaseFragment fragment = getCurrentMainFragment();
-        fragment.onReset();
+        fragment.onDeselectAll();
         updateSelectedCount(fragment.getAdapter().getSelectedCount());
     }
 
     private void selectAll() {
         MainBaseFragment fragment = getCurrentMainFragment();
-        fragment.onHide();
+        fragment.onSelectAll();
         updateSelectedCount(fragment.getAdapter().getSelectedCount());
     }
 

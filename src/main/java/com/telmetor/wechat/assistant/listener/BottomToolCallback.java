@@ -3,15 +3,15 @@ package com.telmetor.wechat.assistant.listener;
 import com.telmetor.wechat.assistant.ui.BottomToolView;
 
 /**
- * Provides the tool items and receives show, hide and reset events.
+ * Provides the tool items and receives the edit bar's exit, select-all and deselect-all events.
  */
 public interface BottomToolCallback {
 
-    void onShow();
+    void onExitEditMode();
 
-    void onHide();
+    void onSelectAll();
 
-    void onReset();
+    void onDeselectAll();
 
     BottomToolView.ToolItem[] getToolItems();
 

@@ -66,7 +66,7 @@ public abstract class MainBaseFragment extends BaseFragment implements SwipeRefr
      * None of these three does anything while the adapter is not in edit mode.
      */
     @Override
-    public void onShow() {
+    public void onExitEditMode() {
         if (adapter.isEditMode()) {
             adapter.exitEditMode();
             setSelectMode(false);
@@ -74,14 +74,14 @@ public abstract class MainBaseFragment extends BaseFragment implements SwipeRefr
     }
 
     @Override
-    public void onHide() {
+    public void onSelectAll() {
         if (adapter.isEditMode()) {
             adapter.selectAll();
         }
     }
 
     @Override
-    public void onReset() {
+    public void onDeselectAll() {
         if (adapter.isEditMode()) {
             adapter.deselectAll();
         }
