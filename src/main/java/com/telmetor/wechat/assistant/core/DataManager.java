@@ -71,7 +71,7 @@ public class DataManager {
                 }
                 ArrayList<MyFile> myFiles = groupByDate(sumFiles);
                 if (listener != null) {
-                    listener.onItemRenamed(myFiles, "success");
+                    listener.onResult(myFiles, "success");
                 }
             }
         });
@@ -202,7 +202,7 @@ public class DataManager {
                     String msg = "文件读取失败";
                     logStatus(msg);
                     if (callback != null) {
-                        callback.onItemRenamed(new ArrayList<>(), msg);
+                        callback.onResult(new ArrayList<>(), msg);
                     }
                 } else {
                     ArrayList<File> voiceFiles = new ArrayList<>();
@@ -222,7 +222,7 @@ public class DataManager {
                     logStatus("音频文件数量： " + voiceFiles.size());
                     ArrayList<MyFile> myFiles = groupByDate(voiceFiles);
                     if (callback != null) {
-                        callback.onItemRenamed(myFiles, "success");
+                        callback.onResult(myFiles, "success");
                     }
                 }
             }

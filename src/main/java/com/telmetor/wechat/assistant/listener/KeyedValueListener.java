@@ -1,8 +1,8 @@
 package com.telmetor.wechat.assistant.listener;
 
 /**
- * Receives an item together with the new title it is renamed to.
+ * Receives a result together with a status message.
  */
 public interface KeyedValueListener<T> {
-    void onItemRenamed(T t, String newTitle);
+    void onResult(T result, String msg);
 }

@@ -215,11 +215,11 @@ public class AudiosFragment extends MainBaseFragment {
 
     @Override
     protected void loadData() {
-        // The list arrives through onItemRenamed, and its String argument is not used. audioFiles
+        // The list arrives through onResult, and its String argument is not used. audioFiles
         // is refilled and the adapter updated on the UI thread, where the list reads them.
         DataManager.getInstance().listVoiceFiles(new KeyedValueListener<ArrayList<MyFile>>() {
             @Override
-            public void onItemRenamed(final ArrayList<MyFile> myFiles, String s) {
+            public void onResult(final ArrayList<MyFile> myFiles, String msg) {
                 FragmentActivity activity = getActivity();
                 // When the activity is gone or finishing, audioFiles and the adapter are not
                 // refreshed and the spinner is not stopped.

@@ -83,11 +83,11 @@ public class FilesFragment extends MainBaseFragment implements ItemClickListener
 
     @Override
     protected void loadData() {
-        // The cachePath argument is not used. Like the other tabs, the list is replaced on the UI
+        // The msg argument is not used. Like the other tabs, the list is replaced on the UI
         // thread, where the list view reads it.
         DataManager.getInstance().listAttachmentFiles(new DataManager.FileListCallback() {
             @Override
-            public void onResult(final ArrayList<MyFile> myFiles, String cachePath) {
+            public void onResult(final ArrayList<MyFile> myFiles, String msg) {
                 FragmentActivity activity = getActivity();
                 // If the activity is gone or finishing, files, the adapter and spinner are left as
                 // they were.

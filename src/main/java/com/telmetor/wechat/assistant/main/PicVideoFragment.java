@@ -126,7 +126,7 @@ public class PicVideoFragment extends MainBaseFragment {
     protected void loadData() {
         DataManager.getInstance().listMediaFiles(new KeyedValueListener<ArrayList<MyFile>>() {
             @Override
-            public void onItemRenamed(final ArrayList<MyFile> myFiles, String s) {
+            public void onResult(final ArrayList<MyFile> myFiles, String msg) {
                 FragmentActivity activity = getActivity();
                 if (activity != null && !activity.isFinishing()) {
                     activity.runOnUiThread(new Runnable() {
