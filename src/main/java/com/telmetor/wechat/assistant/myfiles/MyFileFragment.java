@@ -182,9 +182,8 @@ public class MyFileFragment extends BaseFragment implements MyFilesAdapter.OnFil
     /**
      * 获取条目总数
      */
-    public int getSelectedCount() {
-        // Returns the total row count, not the selection. MyFilesActivity uses it as the target
-        // for select-all.
+    public int getItemCount() {
+        // MyFilesActivity uses it as the target for select-all.
         return adapter != null ? adapter.getItemCount() : 0;
     }
 
@@ -200,10 +199,9 @@ public class MyFileFragment extends BaseFragment implements MyFilesAdapter.OnFil
     /**
      * 获取所有选中的文件数量
      */
-    public int getItemCount() {
+    public int getSelectedCount() {
         if (adapter != null) {
-            // Returns the number of selected files. The delete button checks this before
-            // confirming.
+            // The delete button checks this before confirming.
             return adapter.getSelectedFiles().size();
         }
         return 0;

@@ -249,8 +249,8 @@ public class MyFilesActivity extends BaseActivity implements View.OnClickListene
             if (fragment == null) {
                 return;
             }
-            // getItemCount() is the selected count, so nothing selected means no dialog.
-            if (fragment.getItemCount() <= 0) {
+            // Nothing selected means no dialog.
+            if (fragment.getSelectedCount() <= 0) {
                 showToast("Please select to delete.");
                 return;
             }
@@ -274,9 +274,8 @@ public class MyFilesActivity extends BaseActivity implements View.OnClickListene
             boolean shouldSelectAll = selectAllCheckBox.isChecked();
             MyFileFragment fragment = getCurrentFragment();
             if (fragment != null) {
-                // getSelectedCount() is the total row count, so select-all passes it as both total
-                // and selected.
-                int itemCount = fragment.getSelectedCount();
+                // Select-all passes the row count as both total and selected.
+                int itemCount = fragment.getItemCount();
                 if (shouldSelectAll) {
                     // 全选
                     fragment.selectAll();
