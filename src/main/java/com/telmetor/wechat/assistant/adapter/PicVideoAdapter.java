@@ -23,7 +23,7 @@ import java.io.File;
 
 public class PicVideoAdapter extends FileSelectAdapter {
 
-    private ItemClickListener<MyFile>  listener2;
+    private ItemClickListener<MyFile>  itemClickListener;
     public PicVideoAdapter(SelectionListener selectionListener) {
         super(selectionListener);
     }
@@ -54,13 +54,13 @@ public class PicVideoAdapter extends FileSelectAdapter {
             @Override
             public void onClick(View v) {
                 // In edit mode a tap anywhere on the cell clicks the checkbox, so selection goes
-                // the same way as tapping the box itself. Otherwise listener2 receives the file,
-                // or nothing happens if it is unset.
+                // the same way as tapping the box itself. Otherwise itemClickListener receives the
+                // file, or nothing happens if it is unset.
                 if (editMode) {
                     holder.checkBox.performClick();
                 } else {
-                    if (listener2 != null) {
-                        listener2.onItemClick(file);
+                    if (itemClickListener != null) {
+                        itemClickListener.onItemClick(file);
                     }
                 }
             }
@@ -94,8 +94,8 @@ public class PicVideoAdapter extends FileSelectAdapter {
         }
     }
 
-    public void setListener(ItemClickListener<MyFile> listener2) {
-        this.listener2 = listener2;
+    public void setListener(ItemClickListener<MyFile> itemClickListener) {
+        this.itemClickListener = itemClickListener;
     }
 
     public class PicVideoHolder extends FileViewHolder {

@@ -127,11 +127,11 @@ public abstract class SelectableAdapter<T extends BaseItem> extends RecyclerView
             boolean selectable = true;
             if (selectHeaderPosition != -1) {
                 for (int i = selectHeaderPosition + 1; i < items.size(); i++) {
-                    BaseItem item1 = items.get(i);
-                    if (item1.isEmpty()) {
+                    BaseItem sectionItem = items.get(i);
+                    if (sectionItem.isEmpty()) {
                         break;
                     }
-                    if (!selectedItems.contains(item1)) {
+                    if (!selectedItems.contains(sectionItem)) {
                         selectable = false;
                         break;
                     }

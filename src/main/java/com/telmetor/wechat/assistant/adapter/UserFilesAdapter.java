@@ -28,7 +28,7 @@ public class UserFilesAdapter extends FileSelectAdapter {
 
 
     private int paddingPx;
-    private ItemClickListener<MyFile> listener3;
+    private ItemClickListener<MyFile> itemClickListener;
 
     public UserFilesAdapter(SelectionListener selectionListener) {
         super(selectionListener);
@@ -82,12 +82,13 @@ public class UserFilesAdapter extends FileSelectAdapter {
             @Override
             public void onClick(View v) {
                 // In edit mode a tap on the row clicks the checkbox, so selection goes the same
-                // way as tapping the box. Otherwise listener3 receives the file, if it is set.
+                // way as tapping the box. Otherwise itemClickListener receives the file, if it is
+                // set.
                 if (editMode) {
                     holder.checkBox.performClick();
                 } else {
-                    if (listener3 != null) {
-                        listener3.onItemClick(file);
+                    if (itemClickListener != null) {
+                        itemClickListener.onItemClick(file);
                     }
                 }
             }
@@ -128,7 +129,7 @@ public class UserFilesAdapter extends FileSelectAdapter {
     }
 
     public void setListener(ItemClickListener<MyFile> listener) {
-        this.listener3 = listener;
+        this.itemClickListener = listener;
     }
 
     @Override

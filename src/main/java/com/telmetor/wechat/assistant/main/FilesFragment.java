@@ -29,7 +29,7 @@ public class FilesFragment extends MainBaseFragment implements ItemClickListener
     /**
      * The list is held in its own field. The inherited recyclerView stays unassigned in this tab.
      */
-    private RecyclerView recyclerView2;
+    private RecyclerView attachmentList;
 
     @Override
     protected FileSelectAdapter createAdapter(SelectionListener listener) {
@@ -45,12 +45,12 @@ public class FilesFragment extends MainBaseFragment implements ItemClickListener
     @Override
     protected void initViews() {
         super.initViews();
-        recyclerView2 = rootView.findViewById(R.id.recyclerView);
+        attachmentList = rootView.findViewById(R.id.recyclerView);
         DefaultItemAnimator va = new DefaultItemAnimator();
         va.setSupportsChangeAnimations(false);
-        recyclerView2.setItemAnimator(va);
-        recyclerView2.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView2.setAdapter(adapter);
+        attachmentList.setItemAnimator(va);
+        attachmentList.setLayoutManager(new LinearLayoutManager(getContext()));
+        attachmentList.setAdapter(adapter);
         if (adapter instanceof UserFilesAdapter) {
             ((UserFilesAdapter) adapter).setListener(this);
         }

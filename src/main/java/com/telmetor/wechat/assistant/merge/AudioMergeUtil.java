@@ -53,9 +53,9 @@ public class AudioMergeUtil {
             failCount = paths.size();
         }
         if (failCount == 0) {
-            ToastUtil.show2("成功导出");
+            ToastUtil.show("成功导出");
         } else {
-            ToastUtil.show2("成功导出 " + (paths.size() - failCount) + " 条，失败 " + failCount + " 条");
+            ToastUtil.show("成功导出 " + (paths.size() - failCount) + " 条，失败 " + failCount + " 条");
         }
     }
 }

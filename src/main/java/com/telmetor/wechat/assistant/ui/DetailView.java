@@ -52,16 +52,16 @@ public class DetailView extends LinearLayout {
         titleView.setPadding(paddingHorizontal, 0,paddingHorizontal, 0);
         titleView.setSingleLine();
         titleView.setEllipsize(TextUtils.TruncateAt.END);
-        LayoutParams lp = new LayoutParams(titleViewWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp.gravity = Gravity.TOP | Gravity.LEFT;
-        this.addView(titleView, lp);
+        LayoutParams titleParams = new LayoutParams(titleViewWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        titleParams.gravity = Gravity.TOP | Gravity.LEFT;
+        this.addView(titleView, titleParams);
 
         contentView.setTextSize(16);
         // Added after the title in a horizontal layout, so MATCH_PARENT fills only the width left
         // over.
-        LayoutParams lp2 = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp2.gravity = Gravity.TOP | Gravity.LEFT;
-        this.addView(contentView, lp2);
+        LayoutParams contentParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        contentParams.gravity = Gravity.TOP | Gravity.LEFT;
+        this.addView(contentView, contentParams);
     }
 
     public void setText(CharSequence title, CharSequence content) {

@@ -12,7 +12,7 @@ public class ToastUtil {
     /**
      * Shows a short toast with the application context; may be called from any thread.
      */
-    public static void show2(final String text) {
+    public static void show(final String text) {
         final Context context = AppHolder.getInstance().getContext();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -96,7 +96,7 @@ public class FileActionListener implements BottomToolView.OnItemClickListener {
                     } else {
                         result = "100%";
                     }
-                    ToastUtil.show2(result);
+                    ToastUtil.show(result);
                 }
             });
         } else if (id == R.id.clear) {
