@@ -69,14 +69,14 @@ public class ApkExtractorActivity extends AppCompatActivity implements PackageLi
             public void subscribe(ObservableEmitter<String> emitter) {
                 Drawable appIcon = info.applicationInfo.loadIcon(packageManager);
                 //图片文件名
-                String apk_name = info.applicationInfo.loadLabel(packageManager).toString();
+                String appName = info.applicationInfo.loadLabel(packageManager).toString();
                 String versionName = info.versionName;
                 Bitmap icon = AnUtils.toBitmap(appIcon);
                 // The root directory is joined to the name directly, so it must already end with a
                 // separator. Example: name "Foo" and version "1.2" give root + prefix +
                 // "Foo_V1.2.png". A null version appears as the text "null".
                 String iconSavePath = AppHolder.getInstance().getAppRootDir()
-                        + "图标_" + apk_name + "_V" + versionName + ".png";
+                        + "图标_" + appName + "_V" + versionName + ".png";
                 AnUtils.saveBitmap(icon, Bitmap.CompressFormat.PNG, 0, iconSavePath);
                 emitter.onNext(iconSavePath);
             }
@@ -92,26 +92,25 @@ public class ApkExtractorActivity extends AppCompatActivity implements PackageLi
                     }
 
                     @Override
-                    public void onNext(String s) {
+                    public void onNext(String iconSavePath) {
                         // The dialog needs a live activity, so the result is dropped once the
                         // activity is finishing.
                         if (ApkExtractorActivity.this.isFinishing()) return;
-                        final String apkSavePath = s;
                         final ApkExtractorActivity activity = ApkExtractorActivity.this;
                         // Success is judged by whether the file exists at the path, not by the
                         // emission alone.
-                        boolean success = new File(s).exists();
+                        boolean success = new File(iconSavePath).exists();
                         if (success) {
                             new AlertDialog.Builder(activity)
                                     .setTitle("提取成功")
-                                    .setMessage("图标保存在：" + s)
+                                    .setMessage("图标保存在：" + iconSavePath)
                                     .setPositiveButton("查看", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
-                                            // Uses the final copies captured above, because the
-                                            // click runs later.
-                                            AnUtils.openFile(activity, apkSavePath);
+                                            // Uses the path and activity captured above,
+                                            // because the click runs later.
+                                            AnUtils.openFile(activity, iconSavePath);
                                         }
                                     })
                                     .setNegativeButton("取消", null)
@@ -147,11 +146,11 @@ public class ApkExtractorActivity extends AppCompatActivity implements PackageLi
         //toolbar
         toolbar = (Toolbar) LayoutInflater.from(this).
                 inflate(R.layout.layout_toolbar, null);
-        Toolbar.LayoutParams pLp = new Toolbar.LayoutParams(
+        Toolbar.LayoutParams progressParams = new Toolbar.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        pLp.gravity = Gravity.RIGHT;
-        toolbar.addView(progressBar, pLp);
+        progressParams.gravity = Gravity.RIGHT;
+        toolbar.addView(progressBar, progressParams);
         //recyclerview
         recyclerView = new RecyclerView(this);
 
@@ -224,11 +223,10 @@ public class ApkExtractorActivity extends AppCompatActivity implements PackageLi
                     }
 
                     @Override
-                    public void onNext(String s) {
+                    public void onNext(String apkSavePath) {
                         Toast toast;
-                        boolean success = new File(s).exists();
+                        boolean success = new File(apkSavePath).exists();
                         if (success) {
-                            String apkSavePath = s;
                             // toast_extracted takes the saved path as its only format argument.
                             String text = String.format(getString(R.string.toast_extracted), apkSavePath);
 
@@ -245,7 +243,7 @@ public class ApkExtractorActivity extends AppCompatActivity implements PackageLi
                                 return;
                             }
                             toast = Toast.makeText(ApkExtractorActivity.this,
-                                    String.format(getString(R.string.toast_extracted), s),
+                                    String.format(getString(R.string.toast_extracted), apkSavePath),
                                     Toast.LENGTH_SHORT);
                         } else {
                             toast = Toast.makeText(ApkExtractorActivity.this, "提取失败",

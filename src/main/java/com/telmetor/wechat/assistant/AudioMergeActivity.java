@@ -86,36 +86,36 @@ public class AudioMergeActivity extends BaseActivity implements OnStartDragListe
     }
 
     // Converts every file separately into the export directory and reports the failures.
-    private void export(ArrayList<String> name, MergeAudiosEngine.ExportType mp32wav, String outputName) {
+    private void export(ArrayList<String> paths, MergeAudiosEngine.ExportType type, String outputName) {
         AppHolder holder = AppHolder.getInstance();
         String format = holder.getTimeStampPattern();
-        String time = null;
+        String baseName = null;
         // A blank name falls back to the current time in the holder's format. With name "abc" and
         // two files, the outputs are merge_abc_1 and merge_abc_2, numbered from one in list order.
         if (TextUtils.isEmpty(outputName)) {
-            time = DateFormat.format(format, System.currentTimeMillis()).toString();
-        } else time = outputName;
-        int fileCount = name.size();
+            baseName = DateFormat.format(format, System.currentTimeMillis()).toString();
+        } else baseName = outputName;
+        int fileCount = paths.size();
         int i;
         int failCount = 0;
-        if (mp32wav == MergeAudiosEngine.ExportType.WAV) {
+        if (type == MergeAudiosEngine.ExportType.WAV) {
             String path = null;
             for (i = 0; i < fileCount; i++) {
-                String filePath = name.get(i);
+                String filePath = paths.get(i);
                 // A file counts as failed only when the output file does not exist after
                 // conversion.
-                path = AppHolder.getInstance().getAppRootDir() + "merge_" + time + "_" + (i + 1) + ".wav";
+                path = AppHolder.getInstance().getAppRootDir() + "merge_" + baseName + "_" + (i + 1) + ".wav";
                 AudioCodecUtils.silkToWav(filePath, path);
                 File file = new File(path);
                 if (!file.exists()) {
                     failCount++;
                 }
             }
-        } else if (mp32wav == MergeAudiosEngine.ExportType.MP3) {
+        } else if (type == MergeAudiosEngine.ExportType.MP3) {
             String path = null;
             for (i = 0; i < fileCount; i++) {
-                String filePath = name.get(i);
-                path = AppHolder.getInstance().getAppRootDir() + "merge_" + time + "_" + (i + 1) + ".mp3";
+                String filePath = paths.get(i);
+                path = AppHolder.getInstance().getAppRootDir() + "merge_" + baseName + "_" + (i + 1) + ".mp3";
                 AudioCodecUtils.silkToMp3(filePath, path);
                 File file = new File(path);
                 if (!file.exists()) {

@@ -161,11 +161,11 @@ public class AudioMergeAdapter extends RecyclerView.Adapter implements ItemTouch
 
     // When an item is changed, we can method notifyItemChanged(int position) to let the system know that
     // it must rebind this item.
-    public void flashItemByPath(String vpPath) {
-        if (!TextUtils.isEmpty(vpPath)) {
+    public void flashItemByPath(String filePath) {
+        if (!TextUtils.isEmpty(filePath)) {
             playingPosition = -1;
             for (int i = 0; i < files.size(); i++) {
-                if (vpPath.equals(files.get(i).getName())) {
+                if (filePath.equals(files.get(i).getName())) {
                     playingPosition = i;
                     break;
                 }
@@ -183,13 +183,13 @@ public class AudioMergeAdapter extends RecyclerView.Adapter implements ItemTouch
      * Unlike flashItemByPath, this leaves playingPosition set, so the matched row keeps animating
      * on later binds.
      */
-    public void selectItemByPath(String vpPath) {
-        if (!TextUtils.isEmpty(vpPath)) {
+    public void selectItemByPath(String filePath) {
+        if (!TextUtils.isEmpty(filePath)) {
             if (playingPosition != -1) {
                 notifyItemChanged(playingPosition);
             }
             for (int i = 0; i < files.size(); i++) {
-                if (vpPath.equals(files.get(i).getName())) {
+                if (filePath.equals(files.get(i).getName())) {
                     playingPosition = i;
                     break;
                 }

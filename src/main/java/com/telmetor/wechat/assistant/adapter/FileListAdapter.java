@@ -170,13 +170,13 @@ public class FileListAdapter extends FileSelectAdapter {
 
     // When an item is changed, we can method notifyItemChanged(int position) to let the system know that
     // it must rebind this item.
-    public void flashItemByPath(String vpPath) {
+    public void flashItemByPath(String filePath) {
         // A one-shot mark: playingPosition holds the match only during the notifyItemChanged call
         // and is cleared afterwards.
-        if (!TextUtils.isEmpty(vpPath)) {
+        if (!TextUtils.isEmpty(filePath)) {
             playingPosition = -1;
             for (int i = 0; i < items.size(); i++) {
-                if (vpPath.equals(items.get(i).getName())) {
+                if (filePath.equals(items.get(i).getName())) {
                     playingPosition = i;
                     break;
                 }
@@ -198,13 +198,13 @@ public class FileListAdapter extends FileSelectAdapter {
      * Leaves playingPosition set, so the matched row keeps animating across rebinds until
      * flashItemByPath clears it.
      */
-    public void selectItemByPath(String vpPath) {
-        if (!TextUtils.isEmpty(vpPath)) {
+    public void selectItemByPath(String filePath) {
+        if (!TextUtils.isEmpty(filePath)) {
             if (playingPosition != -1) {
                 notifyItemChanged(playingPosition);
             }
             for (int i = 0; i < items.size(); i++) {
-                if (vpPath.equals(items.get(i).getName())) {
+                if (filePath.equals(items.get(i).getName())) {
                     playingPosition = i;
                     break;
                 }

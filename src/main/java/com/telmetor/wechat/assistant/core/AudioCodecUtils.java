@@ -87,8 +87,8 @@ public class AudioCodecUtils {
         if (context != null) {
             infoList.add(new Pair<String, String>("大小", Formatter.formatFileSize(context, size)));
         }
-        String sizeS = DateFormat.format("yyyy-MM-dd HH:mm:ss", file.lastModified()).toString();
-        infoList.add(new Pair<String, String>("时间", sizeS));
+        String time = DateFormat.format("yyyy-MM-dd HH:mm:ss", file.lastModified()).toString();
+        infoList.add(new Pair<String, String>("时间", time));
         return infoList;
     }
 

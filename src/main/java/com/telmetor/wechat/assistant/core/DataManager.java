@@ -110,13 +110,13 @@ public class DataManager {
      * are appended after the first.
      */
     private void addFileToDateGroup(HashMap<String, ArrayList<MyFile>> dateGroup, File file) {
-        String sizeS = DateFormat.format("yyyy-MM-dd", file.lastModified()).toString();
-        if (dateGroup.containsKey(sizeS)) {
-            dateGroup.get(sizeS).add(new MyFile(file.getAbsolutePath(), sizeS));
+        String dateKey = DateFormat.format("yyyy-MM-dd", file.lastModified()).toString();
+        if (dateGroup.containsKey(dateKey)) {
+            dateGroup.get(dateKey).add(new MyFile(file.getAbsolutePath(), dateKey));
         } else {
             ArrayList<MyFile> myFiles = new ArrayList<>();
-            myFiles.add(0, new MyFile(file.getAbsolutePath(), sizeS));
-            dateGroup.put(sizeS, myFiles);
+            myFiles.add(0, new MyFile(file.getAbsolutePath(), dateKey));
+            dateGroup.put(dateKey, myFiles);
         }
     }
 
@@ -129,14 +129,14 @@ public class DataManager {
         // Missing folders are harmless here: listFilesRecursive returns an empty list for anything
         // that is not a directory.
         String sdRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
-        File qqRoot = new File(sdRoot + "/tencent/MicroMsg/WeiXin/");
+        File weiXinDir = new File(sdRoot + "/tencent/MicroMsg/WeiXin/");
         File wxRoot = getWeChatUserDir();
         ArrayList<File> pathList = new ArrayList<>();
         // The four WeChat folders are added only when a WeChat user folder is found; the QQ
         // folders are always added.
         if (wxRoot != null) {
             String dir = wxRoot.getAbsolutePath();
-            pathList.add(qqRoot);
+            pathList.add(weiXinDir);
             pathList.add(new File(dir + "/avatar/"));
             pathList.add(new File(dir + "/favorite/"));
             pathList.add(new File(dir + "/image/"));

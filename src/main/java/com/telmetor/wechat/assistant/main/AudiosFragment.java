@@ -140,11 +140,11 @@ public class AudiosFragment extends MainBaseFragment {
         // uses.
         super.initViews();
         recyclerView = rootView.findViewById(R.id.recyclerView);
-        DefaultItemAnimator va = new DefaultItemAnimator();
+        DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
         // Turns off the cross-fade on item changes, so selection and flash updates redraw in
         // place.
-        va.setSupportsChangeAnimations(false);
-        recyclerView.setItemAnimator(va);
+        itemAnimator.setSupportsChangeAnimations(false);
+        recyclerView.setItemAnimator(itemAnimator);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         if (adapter instanceof FileListAdapter) {

@@ -46,9 +46,9 @@ public class FilesFragment extends MainBaseFragment implements ItemClickListener
     protected void initViews() {
         super.initViews();
         attachmentList = rootView.findViewById(R.id.recyclerView);
-        DefaultItemAnimator va = new DefaultItemAnimator();
-        va.setSupportsChangeAnimations(false);
-        attachmentList.setItemAnimator(va);
+        DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
+        itemAnimator.setSupportsChangeAnimations(false);
+        attachmentList.setItemAnimator(itemAnimator);
         attachmentList.setLayoutManager(new LinearLayoutManager(getContext()));
         attachmentList.setAdapter(adapter);
         if (adapter instanceof UserFilesAdapter) {

@@ -67,9 +67,9 @@ public class PicVideoFragment extends MainBaseFragment {
                 outRect.right = spacing;
             }
         });
-        DefaultItemAnimator va = new DefaultItemAnimator();
-        va.setSupportsChangeAnimations(false);
-        recyclerView.setItemAnimator(va);
+        DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
+        itemAnimator.setSupportsChangeAnimations(false);
+        recyclerView.setItemAnimator(itemAnimator);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         loadData();

@@ -63,9 +63,9 @@ public class MyFilesActivity extends BaseActivity implements View.OnClickListene
      * used 48 GB and progress 75.
      */
     private void updateSpaceInfo() {
-        Pair<Long, Long> p = StorageUtils.getStorageSpace();
-        long total = p.first;
-        long available = p.second;
+        Pair<Long, Long> space = StorageUtils.getStorageSpace();
+        long total = space.first;
+        long available = space.second;
 
         long used = total - available;
         float percent = used * 1.0f / total;
@@ -195,12 +195,12 @@ public class MyFilesActivity extends BaseActivity implements View.OnClickListene
 
         backButton = (ImageView) findViewById(R.id.iv_back);
 
-        GradientDrawable g = new GradientDrawable();
-        g.setCornerRadius(DisplayUtils.dpToPx(this, 25.0F));
-        g.setColor(ContextCompat.getColor(this, R.color.RED_400));
+        GradientDrawable deleteShape = new GradientDrawable();
+        deleteShape.setCornerRadius(DisplayUtils.dpToPx(this, 25.0F));
+        deleteShape.setColor(ContextCompat.getColor(this, R.color.RED_400));
 
         cancelView.setBackground(ShapeDrawables.colorBackground(ContextCompat.getColor(this, R.color.colorAccent)));
-        deleteView.setBackground(ShapeDrawables.pressedBackground(0xFFCCCCCC, g));
+        deleteView.setBackground(ShapeDrawables.pressedBackground(0xFFCCCCCC, deleteShape));
 
         String[] titles = {getString(R.string.pic_video), getString(R.string.audio), getString(R.string.file)};
         List<MyFileFragment> fragments = buildFragments();

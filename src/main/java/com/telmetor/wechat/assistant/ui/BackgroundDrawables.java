@@ -30,26 +30,26 @@ public final class BackgroundDrawables {
 
         // Generates a shape only when no background drawable was supplied.
         if (background == null) {
-            GradientDrawable k = new GradientDrawable();
-            background = k;
+            GradientDrawable shape = new GradientDrawable();
+            background = shape;
             // Transparent means leave the shape unfilled.
             if (backgroundColor != Color.TRANSPARENT)
-                k.setColor(backgroundColor);
+                shape.setColor(backgroundColor);
             // A single uniform radius applies to all four corners.
             if (corners != null)
-                k.setCornerRadius(corners[0]);
+                shape.setCornerRadius(corners[0]);
 
 
             // Outlined drops the fill. The white mask with matching corners keeps the ripple
             // inside the rounded shape, since only the mask's alpha matters.
             if (outlined) {
-                GradientDrawable m = new GradientDrawable();
-                m.setColor(Color.WHITE);
+                GradientDrawable outlineMask = new GradientDrawable();
+                outlineMask.setColor(Color.WHITE);
                 if (corners != null) {
-                    m.setCornerRadius(corners[0]);
+                    outlineMask.setCornerRadius(corners[0]);
                 }
-                k.setColor(Color.TRANSPARENT);
-                mask = m;
+                shape.setColor(Color.TRANSPARENT);
+                mask = outlineMask;
             }
         }
 
