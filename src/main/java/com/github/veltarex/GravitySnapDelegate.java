@@ -140,7 +140,7 @@ class GravitySnapDelegate {
      * comes from the default locale, not from the view.
      */
     private boolean isRtl() {
-        return Build.VERSION.SDK_INT < 17
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1
                 ? false
                 : TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) ==
                 View.LAYOUT_DIRECTION_RTL;

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
@@ -279,7 +278,6 @@ public class AudioMergeActivity extends BaseActivity implements OnStartDragListe
         }
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         mergeButton = (Button) findViewById(R.id.merge);
-        findViewById(R.id.location);
         adapter = new AudioMergeAdapter();
         adapter.setClickListener(this);
         adapter.setFiles(files);
@@ -292,10 +290,6 @@ public class AudioMergeActivity extends BaseActivity implements OnStartDragListe
 
         touchHelper = new ItemTouchHelper(callback);
         touchHelper.attachToRecyclerView(recyclerView);
-        GradientDrawable shape = new GradientDrawable();
-        shape.setColor(ContextCompat.getColor(this, R.color.colorAccent));
-        shape.setCornerRadius(DisplayUtils.dpToPx(this, 2.0F));
-
         mergeButton.setBackground(new BackgroundDrawables.BackgroundBuilder(Color.LTGRAY)
                 .setBackgroundColor(ContextCompat.getColor(this, R.color.colorAccent))
                 .setCornerRadius(DisplayUtils.dpToPx(this, 2.0F))

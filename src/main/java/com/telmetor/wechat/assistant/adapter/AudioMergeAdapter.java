@@ -49,7 +49,7 @@ public class AudioMergeAdapter extends RecyclerView.Adapter implements ItemTouch
         // Measured on first use because context is only set once a holder has been created; zero
         // means not yet measured.
         if (maxWidth == 0) {
-            maxWidth = ((Integer) DisplayUtils.getScreenSize(context).first) * 3 / 5;
+            maxWidth = DisplayUtils.getScreenSize(context).first * 3 / 5;
             minWidth = context.getResources().getDimensionPixelSize(R.dimen.audio_view_min_width);
         }
         int changeWidth;

@@ -45,7 +45,7 @@ public class FileListAdapter extends FileSelectAdapter {
     private int calculateWidth(long length) {
         //每个条目跟着文件大小显示它的宽度
         if (maxWidth == 0) {
-            maxWidth = ((Integer) DisplayUtils.getScreenSize(context).first) * 3 / 5;
+            maxWidth = DisplayUtils.getScreenSize(context).first * 3 / 5;
             minWidth = context.getResources().getDimensionPixelSize(R.dimen.audio_view_min_width);
         }
         int changeWidth;

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.telmetor.wechat.assistant.listener.ItemClickListener;
 import com.telmetor.wechat.assistant.bean.MyFile;
 import com.github.chrisbanes.photoview.PhotoView;
@@ -45,7 +46,7 @@ public class PhotoViewAdapter extends RecyclerView.Adapter {
      */
     public PhotoViewHolder createHolder(ViewGroup parent, int viewType) {
         context = parent.getContext();
-        requestOptions = new com.bumptech.glide.request.RequestOptions().placeholder(new ColorDrawable(Color.LTGRAY));
+        requestOptions = new RequestOptions().placeholder(new ColorDrawable(Color.LTGRAY));
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_photo_view, parent, false);
         return new PhotoViewHolder(view);
     }
@@ -113,7 +114,7 @@ public class PhotoViewAdapter extends RecyclerView.Adapter {
         return createHolder(parent, viewType);
     }
 
-    private com.bumptech.glide.request.RequestOptions requestOptions;
+    private RequestOptions requestOptions;
 
     class PhotoViewHolder extends RecyclerView.ViewHolder {
         private PhotoView photoView;

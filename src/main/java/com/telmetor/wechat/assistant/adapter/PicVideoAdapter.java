@@ -73,7 +73,7 @@ public class PicVideoAdapter extends FileSelectAdapter {
         // The row height is a quarter of the screen width after taking off four 2-dp gaps. For
         // example, on a 1080-px-wide screen where 2 dp is 6 px: 1080 − 24 = 1056, and 1056 / 4 =
         // 264 px. The int cast drops any fraction.
-        int screenWidth = (Integer) DisplayUtils.getScreenSize(context).first;
+        int screenWidth = DisplayUtils.getScreenSize(context).first;
         int paddingPx = DisplayUtils.dpToPx(context, 2) * 4;// 要进行minus的宽区域
         int baseWidth = screenWidth - paddingPx;
         int total = 4;

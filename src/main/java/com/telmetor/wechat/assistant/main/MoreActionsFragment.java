@@ -56,8 +56,7 @@ public class MoreActionsFragment extends BaseFragment implements
         // mutate() keeps the tint on this copy instead of the drawable state shared with other
         // users of the same resource.
         drawable = drawable.mutate();
-        Drawable compatDrawable = DrawableUtils.tint(drawable, ColorStateList.valueOf(color));
-        return compatDrawable;
+        return DrawableUtils.tint(drawable, ColorStateList.valueOf(color));
     }
 
     private ArrayList<IconItem> createActions() {

@@ -222,8 +222,7 @@ public class MyFilesActivity extends BaseActivity implements View.OnClickListene
     public MyFileFragment getCurrentFragment() {
         int currentItem = viewPager.getCurrentItem();
         // Null if the pager index is out of range.
-        MyFileFragment fragment = pagerAdapter.getFragment(currentItem);
-        return fragment;
+        return pagerAdapter.getFragment(currentItem);
     }
 
     @Override
