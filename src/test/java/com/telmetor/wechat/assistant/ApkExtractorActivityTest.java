@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: installed packages listed and searched; the picked one's APK copied or its icon saved. */
+/** Installed packages listed and searched; the picked one's APK copied or its icon saved. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ApkExtractorActivityTest {

@@ -22,7 +22,7 @@ import inno.weixin.wechat.qq.R;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: the attachment tab groups files by date, newest first, and a tap opens one in a viewer. */
+/** The attachment tab groups files by date, newest first, and a tap opens one in a viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class AttachmentsTabTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: voices chosen in the voice tab are exported as MP3 or WAV, merged or one by one. */
+/** Voices chosen in the voice tab are exported as MP3 or WAV, merged or one by one. */
 @RunWith(RobolectricTestRunner.class)
 public class ExportVoicesTest {
     private static final String VOICE2 = TestSupport.WX_USER + "voice2/3f/a1/msg_0a1b2c3d4e5fKEY45601234567.amr";

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** J16: the snap helpers' targets and distances, the image type sniffer, the object pools. */
+/** The snap helpers' targets and distances, the image type sniffer, the object pools. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPiecesTest {
 

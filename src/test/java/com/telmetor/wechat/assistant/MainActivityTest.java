@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the launcher shows four tabs, asks for storage, and its lists load once it is granted. */
+/** The launcher shows four tabs, asks for storage, and its lists load once it is granted. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

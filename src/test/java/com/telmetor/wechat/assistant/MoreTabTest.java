@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: the more tab's grid opens the tools, and its rows open help and feedback, and share. */
+/** The more tab's grid opens the tools, and its rows open help and feedback, and share. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class MoreTabTest {

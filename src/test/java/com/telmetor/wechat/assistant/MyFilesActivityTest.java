@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: the exported files of 微Q助手 by kind, newest first; open, share, delete, select and delete. */
+/** The exported files of 微Q助手 by kind, newest first; open, share, delete, select and delete. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGifViewUtils.class)
 public class MyFilesActivityTest {

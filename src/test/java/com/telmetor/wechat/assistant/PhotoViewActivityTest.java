@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: a tapped picture opens the pager at it; delete there removes the file and, back in the list, its cell. */
+/** A tapped picture opens the pager at it; delete there removes the file and, back in the list, its cell. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoViewActivityTest {
 

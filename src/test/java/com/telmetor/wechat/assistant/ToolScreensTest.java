@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11 fake wallet, J12 colour palettes, J13 picture view, J15 AudiosActivity. */
+/** The fake wallet, the colour palettes, the picture view and AudiosActivity. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ToolScreensTest {

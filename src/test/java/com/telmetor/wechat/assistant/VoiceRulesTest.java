@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The rules the voice jobs rest on: voice keys, source icons, remarks and file handling. */
+/** The rules under the voice tab and its export: voice keys, source icons, remarks and file handling. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRulesTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J4: the voice tab lists, plays and remarks voices. */
+/** The voice tab lists, plays and remarks voices. */
 @RunWith(RobolectricTestRunner.class)
 public class VoicesTest {
     // 26 characters between "msg_" and ".amr"; the key is characters 12 to 17 of them.

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: WebViewActivity loads the given page with its title; the feedback page steps back through history. */
+/** WebViewActivity loads the given page with its title; the feedback page steps back through history. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: pictures of the WeChat and QQ folders in a 4-column grid under date headers, newest first. */
+/** Pictures of the WeChat and QQ folders in a 4-column grid under date headers, newest first. */
 @RunWith(RobolectricTestRunner.class)
 public class PicVideoFragmentTest {
 

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: long-press enters edit mode; group and all selection; the bottom tools act on the selection. */
+/** Long-press enters edit mode; group and all selection; the bottom tools act on the selection. */
 @RunWith(RobolectricTestRunner.class)
 public class FileActionListenerTest {
     private static final long DAY1 = new GregorianCalendar(2024, 2, 10, 12, 0).getTimeInMillis();
