@@ -211,7 +211,7 @@ public class AudioMergeActivity extends BaseActivity implements OnStartDragListe
                         for (int i = 0; i < files.size(); i++) {
                             MyFile file = files.get(i);
                             if (!file.isEmpty()) {
-                                list.add(file.getName());
+                                list.add(file.getFilePath());
                             }
                         }
                         // The name is trimmed, so whitespace alone counts as blank and falls back

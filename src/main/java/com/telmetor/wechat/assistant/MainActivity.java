@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void deleteFiles(List<MyFile> files) {
         for (MyFile file : files) {
             if (!file.isEmpty()) {
-                new File(file.getName()).delete();
+                new File(file.getFilePath()).delete();
             }
         }
     }

@@ -59,7 +59,7 @@ public class PhotoViewActivity extends BaseActivity {
         adapter.setListener(new ItemClickListener<MyFile>() {
             @Override
             public void onItemClick(MyFile myFile) {
-                PictureViewActivity.start(PhotoViewActivity.this, myFile.getName());
+                PictureViewActivity.start(PhotoViewActivity.this, myFile.getFilePath());
             }
         });
         recyclerView.setAdapter(adapter);
@@ -99,7 +99,7 @@ public class PhotoViewActivity extends BaseActivity {
      */
     private void deleteCurrent() {
         MyFile file = files.remove(current);
-        new File(file.getName()).delete();
+        new File(file.getFilePath()).delete();
         deleteFiles.add(file);
         adapter.notifyItemRemoved(current);
         // Set at every delete, so the caller gets all deleted files however the viewer is left.

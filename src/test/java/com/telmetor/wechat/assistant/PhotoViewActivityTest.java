@@ -63,7 +63,7 @@ public class PhotoViewActivityTest {
         Intent result = shadowOf(viewer).getResultIntent();
         ArrayList<MyFile> deleted = result.getParcelableArrayListExtra("delete");
         assertEquals(1, deleted.size());
-        assertEquals(first.getAbsolutePath(), deleted.get(0).getName());
+        assertEquals(first.getAbsolutePath(), deleted.get(0).getFilePath());
 
         shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, result);
         assertEquals(4, layout(grid).getChildCount());

@@ -98,8 +98,7 @@ public class AudioMergeAdapter extends RecyclerView.Adapter implements ItemTouch
 
     public void bindAudioHolder(final AudioViewHolder holder, int position) {
         final MyFile file = files.get(position);
-        // getName is treated as a full file path here and in the path lookups below.
-        final File audioFile = new File(file.getName());
+        final File audioFile = new File(file.getFilePath());
         final long bytesLength = audioFile.length();
         // Truncated to whole KB, so files under 1024 bytes, or missing ones with length 0, show
         // 0kb.
@@ -165,7 +164,7 @@ public class AudioMergeAdapter extends RecyclerView.Adapter implements ItemTouch
         if (!TextUtils.isEmpty(filePath)) {
             playingPosition = -1;
             for (int i = 0; i < files.size(); i++) {
-                if (filePath.equals(files.get(i).getName())) {
+                if (filePath.equals(files.get(i).getFilePath())) {
                     playingPosition = i;
                     break;
                 }
@@ -189,7 +188,7 @@ public class AudioMergeAdapter extends RecyclerView.Adapter implements ItemTouch
                 notifyItemChanged(playingPosition);
             }
             for (int i = 0; i < files.size(); i++) {
-                if (filePath.equals(files.get(i).getName())) {
+                if (filePath.equals(files.get(i).getFilePath())) {
                     playingPosition = i;
                     break;
                 }

@@ -63,7 +63,7 @@ public class FileListAdapter extends FileSelectAdapter {
     private void bindCheckBox(HeaderViewHolder headerViewHolder, int position) {
         bindCheckBox((FileViewHolder) headerViewHolder, position);
         MyFile file = items.get(position);
-        headerViewHolder.titleText.setText(file.getPath());
+        headerViewHolder.titleText.setText(file.getDate());
     }
 
     private void bindItem(final ItemViewHolder holder, final int position) {
@@ -71,7 +71,7 @@ public class FileListAdapter extends FileSelectAdapter {
         // audio-specific parts.
         bindCommon(holder, position);
         final MyFile file = items.get(position);
-        final File audioFile = new File(file.getName());
+        final File audioFile = new File(file.getFilePath());
         final long bytesLength = audioFile.length();
         // Truncated to whole KB; a missing file or one under 1 KB shows 0kb.
         long kb = bytesLength / 1024;
@@ -176,7 +176,7 @@ public class FileListAdapter extends FileSelectAdapter {
         if (!TextUtils.isEmpty(filePath)) {
             playingPosition = -1;
             for (int i = 0; i < items.size(); i++) {
-                if (filePath.equals(items.get(i).getName())) {
+                if (filePath.equals(items.get(i).getFilePath())) {
                     playingPosition = i;
                     break;
                 }
@@ -204,7 +204,7 @@ public class FileListAdapter extends FileSelectAdapter {
                 notifyItemChanged(playingPosition);
             }
             for (int i = 0; i < items.size(); i++) {
-                if (filePath.equals(items.get(i).getName())) {
+                if (filePath.equals(items.get(i).getFilePath())) {
                     playingPosition = i;
                     break;
                 }

@@ -71,8 +71,7 @@ public class PhotoViewAdapter extends RecyclerView.Adapter {
 
     public void bindHolder(PhotoViewHolder holder, int position) {
         final MyFile file = files.get(position);
-        // The value of getName() is used as the file path.
-        File imageFile = new File(file.getName());
+        File imageFile = new File(file.getFilePath());
 
         // A load still pending for the holder's earlier page is cancelled first. Directories and
         // missing paths show no image, but the click listener below is still attached.

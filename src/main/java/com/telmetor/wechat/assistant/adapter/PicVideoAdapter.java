@@ -31,23 +31,23 @@ public class PicVideoAdapter extends FileSelectAdapter {
     private void bindCheckBox(PicVideoHeaderHolder holder, int position) {
         super.bindCheckBox(holder, position);
         MyFile file = items.get(position);
-        // Header rows show the item's getPath() as their title.
-        holder.title.setText(file.getPath());
+        // Header rows show the item's date as their title.
+        holder.title.setText(file.getDate());
     }
 
     private void bindItem(final PicVideoHolder holder, int position) {
         super.bindCommon(holder, position);
         final MyFile file = items.get(position);
-        // The value of getName() is used as the file path, both for the size label and for Glide.
-        File imageFile = new File(file.getName());
+        // The file path serves both the size label and Glide.
+        File imageFile = new File(file.getFilePath());
 
-        int sourceIcon = AppHolder.getInstance().getSourceIcon(file.getName());
+        int sourceIcon = AppHolder.getInstance().getSourceIcon(file.getFilePath());
         holder.icon.setImageResource(sourceIcon);
         holder.sizeLabel.setText(Formatter.formatFileSize(context,imageFile.length()));
 
         Glide
                 .with(context)
-                .load(file.getName())
+                .load(file.getFilePath())
                 .into(holder.imageView);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

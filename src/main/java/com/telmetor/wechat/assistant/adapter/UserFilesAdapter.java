@@ -37,17 +37,16 @@ public class UserFilesAdapter extends FileSelectAdapter {
     private void bindCheckBox(AudiosHeaderHolder holder, int position) {
         super.bindCheckBox(holder, position);
         MyFile file = items.get(position);
-        // Header rows show the item's getPath() as their title.
-        holder.title.setText(file.getPath());
+        // Header rows show the item's date as their title.
+        holder.title.setText(file.getDate());
     }
 
     private void bindItem(final UserFileHolder holder, int position) {
         super.bindCommon(holder, position);
 
         final MyFile file = items.get(position);
-        // getName() holds the full path, and the shown name is its last segment. A missing file
-        // reports length 0.
-        File imageFile = new File(file.getName());
+        // The shown name is the last segment of the file path. A missing file reports length 0.
+        File imageFile = new File(file.getFilePath());
         String path = imageFile.getAbsolutePath();
         long size = imageFile.length();
         holder.name.setText(imageFile.getName());

@@ -6,29 +6,29 @@ import android.os.Parcelable;
 import java.util.Objects;
 
 /**
- * A file row or a date header. name is the file's absolute path, null for a header; path is the
- * date key, which a header shows as its title.
+ * A file row or a date header. filePath is the file's absolute path, null for a header; date is
+ * the date key, which a header shows as its title.
  */
 public class MyFile extends BaseItem implements Parcelable {
-    private String name;
-    private String path;
+    private String filePath;
+    private String date;
 
-    public MyFile(String name, String path) {
-        this.name = name;
-        this.path = path;
+    public MyFile(String filePath, String date) {
+        this.filePath = filePath;
+        this.date = date;
     }
 
-    public String getName() {
-        return name;
+    public String getFilePath() {
+        return filePath;
     }
 
-    public String getPath() {
-        return path;
+    public String getDate() {
+        return date;
     }
 
     @Override
     public boolean isEmpty() {
-        return name == null;
+        return filePath == null;
     }
 
     // Equal by value, so files that come back through an intent match the ones in a list.
@@ -37,12 +37,12 @@ public class MyFile extends BaseItem implements Parcelable {
         if (this == o) return true;
         if (!(o instanceof MyFile)) return false;
         MyFile other = (MyFile) o;
-        return Objects.equals(name, other.name) && Objects.equals(path, other.path);
+        return Objects.equals(filePath, other.filePath) && Objects.equals(date, other.date);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(name, path);
+        return Objects.hash(filePath, date);
     }
 
     @Override
@@ -52,8 +52,8 @@ public class MyFile extends BaseItem implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(name);
-        dest.writeString(path);
+        dest.writeString(filePath);
+        dest.writeString(date);
     }
 
     public static final Creator<MyFile> CREATOR = new Creator<MyFile>() {

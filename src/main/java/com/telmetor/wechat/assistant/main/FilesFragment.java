@@ -38,8 +38,7 @@ public class FilesFragment extends MainBaseFragment implements ItemClickListener
 
     @Override
     public void onItemClick(MyFile myFile) {
-        // Passes the file's getName() to openFile.
-        AnUtils.openFile(getActivity(), myFile.getName());
+        AnUtils.openFile(getActivity(), myFile.getFilePath());
     }
 
     @Override

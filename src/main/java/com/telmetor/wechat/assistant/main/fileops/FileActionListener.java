@@ -58,7 +58,7 @@ public class FileActionListener implements BottomToolView.OnItemClickListener {
             final List<String> paths = new ArrayList<>();
             for (MyFile myFile : selectedItems) {
                 if (!myFile.isEmpty()) {
-                    paths.add(myFile.getName());
+                    paths.add(myFile.getFilePath());
                 }
             }
             activity.cancelCurrentSelection();
@@ -106,7 +106,7 @@ public class FileActionListener implements BottomToolView.OnItemClickListener {
             File shareFile;
             for (MyFile myFile : selectedItems) {
                 if (!myFile.isEmpty()) {
-                    shareFile = new File(myFile.getName());
+                    shareFile = new File(myFile.getFilePath());
                     files.add(shareFile);
                 }
             }

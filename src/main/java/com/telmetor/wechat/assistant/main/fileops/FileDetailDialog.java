@@ -40,7 +40,7 @@ public class FileDetailDialog {
         List<File> files = new ArrayList<>();
         for (MyFile myFile : myFiles) {
             if (!myFile.isEmpty()) {
-                files.add(new File(myFile.getName()));
+                files.add(new File(myFile.getFilePath()));
             }
         }
         // The selection was empty or held only headers, so a hint toast is shown and no dialog.
