@@ -84,7 +84,7 @@ public class FileActionListener implements BottomToolView.OnItemClickListener {
                         if (!FileUtils.copyFile(path, newPath)) {
                             failCount++;
                         }
-                        // Progress is posted after every file, as 1..n of n.
+                        // The percentage after each file, 1..n of n, is worked out but not shown.
                         AudioCodecUtils.percent(p + 1, paths.size()); //post progress
                     }
                     String result;
