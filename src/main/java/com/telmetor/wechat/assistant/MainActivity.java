@@ -39,7 +39,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private TextView cancelView;
     private TextView selectAllView;
     private BottomToolView bottomToolView;
-    private FileDetailDialog controller;
+    private FileDetailDialog detailDialog;
     private PermissionHelper permissionHelper;
     // The tab shown while editing, or -1 when the tabs are free.
     private int lockedTab = -1;
@@ -90,7 +90,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         viewPager.setAdapter(new MainFragmentAdapter(getSupportFragmentManager(), titles, fragments));
         tabLayout.setupWithViewPager(viewPager);
 
-        controller = new FileDetailDialog(this);
+        detailDialog = new FileDetailDialog(this);
         cancelView.setOnClickListener(this);
         selectAllView.setOnClickListener(this);
 
@@ -106,8 +106,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         return fragment instanceof MainBaseFragment ? (MainBaseFragment) fragment : null;
     }
 
-    public FileDetailDialog getController() {
-        return controller;
+    public FileDetailDialog getDetailDialog() {
+        return detailDialog;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.telmetor.wechat.assistant.myfiles;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.content.ContextCompat;
@@ -200,7 +201,7 @@ public class MyFilesActivity extends BaseActivity implements View.OnClickListene
         deleteShape.setColor(ContextCompat.getColor(this, R.color.RED_400));
 
         cancelView.setBackground(ShapeDrawables.colorBackground(ContextCompat.getColor(this, R.color.colorAccent)));
-        deleteView.setBackground(ShapeDrawables.pressedBackground(0xFFCCCCCC, deleteShape));
+        deleteView.setBackground(ShapeDrawables.pressedBackground(Color.LTGRAY, deleteShape));
 
         String[] titles = {getString(R.string.pic_video), getString(R.string.audio), getString(R.string.file)};
         List<MyFileFragment> fragments = buildFragments();

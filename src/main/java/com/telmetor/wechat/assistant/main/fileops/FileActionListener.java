@@ -51,7 +51,7 @@ public class FileActionListener implements BottomToolView.OnItemClickListener {
         final List<MyFile> selectedItems = adapter.getSelectedItems();
 
         if (id == R.id.detail) {
-            activity.getController().showDetails(selectedItems);
+            activity.getDetailDialog().showDetails(selectedItems);
         } else if (id == R.id.export) {
             // Paths are collected before the selection is cancelled, so the background copy works
             // from its own list.
