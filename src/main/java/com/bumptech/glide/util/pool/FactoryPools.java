@@ -6,6 +6,10 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Pools that create objects on demand and reset them on release. Built over the copy in Glide's
+ * classes, so Glide's own pools run through this one too.
+ */
 public final class FactoryPools {
 
     /**
